@@ -1,0 +1,5 @@
+package com.bm.xsg.bean;
+
+public class TotalZone {
+	public int total;
+}

@@ -1,0 +1,74 @@
+package com.bm.xsg.bean.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
+import com.bm.xsg.bean.OrderScanSummary;
+import com.bm.xsg.bean.PageData;
+import com.bm.xsg.bean.response.OrderScanResponse;
+import com.google.gson.k_2;
+
+public class OrderScanRequest {
+
+	final RequestCallback callback;
+	private final AbHttpUtil httpUtil;
+
+	public OrderScanRequest(Context context, RequestCallback callback) {
+		this.callback = callback;
+		this.httpUtil = AbHttpUtil.getInstance(context);
+	}
+
+	public void execute(int page, int rows, String custUuid, final boolean append) {
+		AbRequestParams params = new AbRequestParams();
+		params.put("page", Integer.toString(page));
+		params.put("rows", Integer.toString(rows));
+		params.put("custUuid", custUuid);
+		httpUtil.post("http://www.food-service.example/XSG/mobi/PersonCenterService/findSweepMenuAll.mobi", params, new AbStringHttpResponseListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish() {
+				callback.complete();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				if (!TextUtils.isEmpty(content)) {
+					k_2 gson = new k_2();
+					OrderScanResponse response = gson.a(content, OrderScanResponse.class);
+					if (response != null) {
+						if (TextUtils.equals("000000", response.repCode)) {
+							PageData data = null;
+							if (response.data != null && response.data.length > 0) {
+								data = response.data[0];
+							}
+							if (data != null) {
+								callback.success(data.total, (OrderScanSummary[]) data.rows, append);
+							}
+						} else {
+							callback.failure(response.repMsg);
+						}
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, String content, Throwable error) {
+				callback.failure(content);
+			}
+		});
+	}
+
+	public interface RequestCallback {
+		public void complete();
+
+		public void failure(String msg);
+
+		public void success(int total, OrderScanSummary[] messages, boolean append);
+	}
+}

@@ -1,0 +1,11 @@
+package com.bm.xsg.bean.response;
+
+import com.bm.xsg.bean.Merchant;
+
+/**
+ * 商户分页
+ * 
+ * 
+ */
+public class MerchantResponse extends PageResponse<Merchant> {
+}

@@ -1,0 +1,7 @@
+package com.bm.xsg.widget;
+
+public interface OnWheelClickedListener {
+
+	void onItemClicked(WheelView wheel, int itemIndex);
+
+}

@@ -1,0 +1,8 @@
+package com.bm.xsg.widget;
+
+public interface OnWheelScrollListener {
+	
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
