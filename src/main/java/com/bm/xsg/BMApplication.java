@@ -12,14 +12,14 @@ import com.baidu.mapapi.SDKInitializer;
 import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.utils.LocationUtil;
 import com.bm.xsg.utils.MyUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import dc.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-import df.d_2;
-import df.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import dg.g_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import dp.a_2;
 
@@ -109,7 +109,7 @@ public class BMApplication extends Application {
 					BMApplication.getInstance(), "user_data");
 
 			if (!TextUtils.isEmpty(text)) {
-				userInfo = new k_2().a(text, UserInfo.class);
+				userInfo = new Gson().fromJson(text, UserInfo.class);
 			}
 		}
 
@@ -120,7 +120,7 @@ public class BMApplication extends Application {
 	public static void login(UserInfo info) {
 		// Persists the serialized user before caching it, so a later lazy load returns the same
 		// user.
-		String str = new k_2().b(info);
+		String str = new Gson().toJson(info);
 
 		MyUtil.writePreferences(BMApplication.getInstance(), "user_data",
 				str);
@@ -145,16 +145,16 @@ public class BMApplication extends Application {
 	private void initImageLoader() {
 		// ==============================新图片加载器启用=============================
 		// 配置图片加载
-		e_2.a_2 configBuilder = new e_2.a_2(
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
 				getApplicationContext());
 
-		configBuilder.b(3)
-				.a().b(new c_2())
-				.f(50 * 1024 * 1024).a(g_2.LIFO)
-				.b();
+		configBuilder.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs();
 
 		// Initialize ImageLoader with configuration.
-		d_2.a().a(configBuilder.c());
+		ImageLoader.getInstance().init(configBuilder.build());
 		// ==============================新图片加载器启用=============================
 	}
 

@@ -1256,6 +1256,7 @@ public final class R {
         public static final int wv_city = 0x7f090292;
         public static final int wv_province = 0x7f090291;
         public static final int wx_login = 0x7f0900b3;
+        public static final int rl_threee = 0x7f09029d;
     }
 
     public static final class layout {

@@ -18,7 +18,7 @@ import com.bm.xsg.bean.ThreeLoginInfo;
 import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.bean.response.BindingResponse;
 import com.bm.xsg.utils.CheckUtils;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class BindingMobilActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -96,9 +96,9 @@ public class BindingMobilActivity extends BaseActivity implements
 								@Override
 								public void onSuccess(int statusCode,
 										String content) {
-									k_2 gson = new k_2();
+									Gson gson = new Gson();
 									if (statusCode == 200) {
-										BindingResponse response = gson.a(
+										BindingResponse response = gson.fromJson(
 												content, BindingResponse.class);
 										if ("000000".equals(response.repCode)) {
 											BindingBean bean = response.data[0];

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x_2;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +88,7 @@ public class DishDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(foodIndex);
     }
 
-    class MyViewPagerAdapter extends x_2 {
+    class MyViewPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
         private Context context;
 
@@ -306,7 +306,7 @@ public class DishDetailActivity extends BaseActivity {
 
     }
 
-    class PagerListener implements ViewPager.e_2 {
+    class PagerListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrollStateChanged(int state) {

@@ -32,7 +32,7 @@ import com.bm.xsg.bean.response.BaseResponse;
 import com.bm.xsg.listener.ComPlexNaviListener;
 import com.bm.xsg.listener.LocationListener;
 import com.bm.xsg.utils.LocationUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -249,8 +249,8 @@ public class EnjoyTimeActivity extends BaseActivity implements
 											if (TextUtils.isEmpty(content))
 												return;
 
-											k_2 gson = new k_2();
-											BaseResponse response = gson.a(
+											Gson gson = new Gson();
+											BaseResponse response = gson.fromJson(
 													content, BaseResponse.class);
 											if (response == null
 													|| !TextUtils.equals(

@@ -16,7 +16,7 @@ import com.bm.xsg.BaseActivity;
 import com.bm.xsg.R;
 import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.bean.response.BaseResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class FeedBackActivity extends BaseActivity {
 	EditText etContent;
@@ -63,8 +63,8 @@ public class FeedBackActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						if(!TextUtils.isEmpty(content)) {
-							k_2 gson = new k_2();
-							BaseResponse res = gson.a(content, BaseResponse.class);
+							Gson gson = new Gson();
+							BaseResponse res = gson.fromJson(content, BaseResponse.class);
 							if(res == null || !TextUtils.equals("M0000", res.repCode)){
 								AbToastUtil.showToast(FeedBackActivity.this, R.string.submit_failure);
 							}else{

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x_2;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,9 +27,9 @@ import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.FileUtils;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dg.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 	List<ImgInfo> dinnerList;
 	private int bigTag = 0;
 	private ViewPager pager;
-	private x_2 adapter;
+	private PagerAdapter adapter;
 
 	private TextView tv_title;
 	ImageView iv_arrow_left, iv_arrow_right;
@@ -99,7 +99,7 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 			iv_arrow_right.setVisibility(View.VISIBLE);
 		}
 
-		pager.setOnPageChangeListener(new ViewPager.e_2() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
@@ -136,7 +136,7 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 	 * Each page is a fresh item_pager_image layout. The inflater uses mContext, so mContext must
 	 * be set before this adapter is built; onCreate does that before initialise.
 	 */
-	class ImageAdapter extends x_2 {
+	class ImageAdapter extends PagerAdapter {
 
 		private LayoutInflater inflater;
 
@@ -184,8 +184,8 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 
 			// The loading spinner is shown when loading starts and hidden on both completion and
 			// failure.
-			d_2.a().a(imageUrl, imageView,
-					ImageUtil.getErrorBig(), new dm.d_2() {
+			ImageLoader.getInstance().displayImage(imageUrl, imageView,
+					ImageUtil.getErrorBig(), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String arg0, View arg1) {
@@ -195,10 +195,10 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 
 						@Override
 						public void onLoadingFailed(String arg0, View view,
-								b_2 arg2) {
+								FailReason arg2) {
 							// Every listed failure reason produces the same toast text.
 							String message = null;
-							switch (arg2.a()) {
+							switch (arg2.getType()) {
 							case IO_ERROR:
 								message = "图片加载失败";
 								break;

@@ -24,7 +24,7 @@ import com.bm.xsg.bean.response.UserInfoResponse;
 import com.bm.xsg.listener.ThreeLoginListener;
 import com.bm.xsg.utils.CheckUtils;
 import com.bm.xsg.utils.ShareUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 import com.umeng.socialize.bean.h_2;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.a_2;
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			if(statusCode==200){
-				UserInfoResponse user = new k_2().a(content, UserInfoResponse.class);
+				UserInfoResponse user = new Gson().fromJson(content, UserInfoResponse.class);
 				UserInfo info = null;
 				if(TextUtils.equals("M0000", user.repCode)&&user.data!=null&&user.data.length>0){
 					info = user.data[0];
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onSuccess(int statusCode, String content) {
 				
 				if(statusCode==200){
-					UserInfoResponse user = new k_2().a(content, UserInfoResponse.class);
+					UserInfoResponse user = new Gson().fromJson(content, UserInfoResponse.class);
 					if(TextUtils.equals("000000", user.repCode)){
 						if(user.data !=null && user.data.length>0 && user.data[0].status == 0){
 							showDialog(user.repMsg,false,true);

@@ -36,7 +36,7 @@ import com.bm.xsg.bean.request.ReplyRequest;
 import com.bm.xsg.bean.response.BaseResponse;
 import com.bm.xsg.listener.ComPlexNaviListener;
 import com.bm.xsg.utils.Tools;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,8 +341,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (!TextUtils.isEmpty(content)) {
-                    k_2 gson = new k_2();
-                    BaseResponse base = gson.a(content, BaseResponse.class);
+                    Gson gson = new Gson();
+                    BaseResponse base = gson.fromJson(content, BaseResponse.class);
                     if (base != null && TextUtils.equals("000000", base.repCode)) {
                         page = 1;
                         getReplyList(page, false);

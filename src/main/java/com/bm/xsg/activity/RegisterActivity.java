@@ -19,7 +19,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.bean.response.StringResponse;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.CheckUtils;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 /**
  * 注册
@@ -103,10 +103,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									 * user_regedit_cd:该用户已注册*/
 								@Override
 								public void onSuccess(int statusCode,String content) {
-									k_2 gson = new k_2();
+									Gson gson = new Gson();
 									if (statusCode == 200) {
-										StringResponse stringResponse = gson
-												.a(content, StringResponse.class);
+										StringResponse stringResponse = gson.fromJson(content, StringResponse.class);
 										code= stringResponse.data;
 										if (Constants.USER_REGEDIT_CD
 												.equals(stringResponse.repCode)) {

@@ -13,7 +13,7 @@ import com.bm.xsg.BaseActivity;
 import com.bm.xsg.R;
 import com.bm.xsg.bean.response.UserInfoResponse;
 import com.bm.xsg.utils.CheckUtils;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 /** 注册步骤下一步 */
 public class RegisterNextActivity extends BaseActivity implements
@@ -72,8 +72,8 @@ public class RegisterNextActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(int arg0, String arg1) {
 							if (arg0 == 200) {
-								k_2 gson = new k_2();
-								UserInfoResponse userInfoResponse = gson.a(arg1,
+								Gson gson = new Gson();
+								UserInfoResponse userInfoResponse = gson.fromJson(arg1,
 										UserInfoResponse.class);
 								if (TextUtils
 										.equals("M0000", userInfoResponse.repCode)) {

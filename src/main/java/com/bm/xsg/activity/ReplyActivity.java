@@ -32,9 +32,9 @@ import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.DateUtil;
 import com.bm.xsg.utils.ImageUtil;
 
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 
@@ -97,7 +97,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener,OnFoo
 		tvComment=(TextView) findViewById(R.id.tv_comment);
 		tvTime=(TextView) findViewById(R.id.tv_time);
 		if(!TextUtils.isEmpty(reply.avatarUrl)){
-			d_2.a().a(Constants.getImageUrl(reply.avatarUrl), rivAvatar,ImageUtil.getCirleError());
+			ImageLoader.getInstance().displayImage(Constants.getImageUrl(reply.avatarUrl), rivAvatar,ImageUtil.getCirleError());
 		}
 		tvNickName.setText(reply.nickName);
 		tvComment.setText(reply.content);
@@ -199,8 +199,8 @@ public class ReplyActivity extends BaseActivity implements OnClickListener,OnFoo
 							@Override
 							public void onSuccess(final int statusCode, final String content) {
 								if(!TextUtils.isEmpty(content)){
-									k_2 gson = new k_2();
-									BaseResponse response = gson.a(content, BaseResponse.class);
+									Gson gson = new Gson();
+									BaseResponse response = gson.fromJson(content, BaseResponse.class);
 									if(null!=response){
 										if(TextUtils.equals("000000", response.repCode)){
 											AbToastUtil.showToast(ReplyActivity.this, R.string.publish_success);

@@ -64,7 +64,7 @@ public class ResaustDetailActivity extends BaseActivity implements
 		case R.id.iv_right:// 弹窗
 			// A new popup is built on each tap and anchored to the bottom centre of rl_threee.
 			menuWindow = new SelectPicPopupWindow(ResaustDetailActivity.this);
-			menuWindow.showAtLocation(findViewById(R.id.rl_threee),
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_threee),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_resausautdetail_share:// 收藏
@@ -112,6 +112,7 @@ public class ResaustDetailActivity extends BaseActivity implements
 		bt_orderdish = (Button) findViewById(R.id.bt_orderdish);
 		rl_all_pingjia = (RelativeLayout) findViewById(R.id.rl_all_pingjia);
 		iv_resausautdetail_share = (ImageView) findViewById(R.id.iv_resausautdetail_share);
+		gridView = (GridView) findViewById(R.id.gv_photo_grid);
 		// setData must come first. setGridView reads dinnerList.size() and fails if the list is
 		// null.
 		setData();

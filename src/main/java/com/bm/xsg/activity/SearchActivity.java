@@ -22,7 +22,7 @@ import com.bm.xsg.bean.Merchant;
 import com.bm.xsg.bean.response.HotMerchantResponse;
 import com.bm.xsg.db.dao.HistoryMechant;
 import com.bm.xsg.utils.LocationUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -169,8 +169,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(int statusCode, String content) {
                         // An empty response body is ignored without a toast.
                         if (!TextUtils.isEmpty(content)) {
-                            k_2 gson = new k_2();
-                            HotMerchantResponse result = gson.a(content, HotMerchantResponse.class);
+                            Gson gson = new Gson();
+                            HotMerchantResponse result = gson.fromJson(content, HotMerchantResponse.class);
                             // Only a repCode of "000000" counts as success. Any other code, or a
                             // parse result of null, shows the failure toast.
                             if (result != null && "000000".equals(result.repCode)) {

@@ -25,7 +25,7 @@ import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.bean.UserList;
 import com.bm.xsg.bean.response.TotlaIsZoneResponse;
 import com.bm.xsg.bean.response.UserListResponse;
-import com.google.gson2.k_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,8 +215,8 @@ public class UserListActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(content)) {
 				System.out.println(content);
 
-				k_2 gson = new k_2();
-				TotlaIsZoneResponse base = gson.a(content, TotlaIsZoneResponse.class);
+				Gson gson = new Gson();
+				TotlaIsZoneResponse base = gson.fromJson(content, TotlaIsZoneResponse.class);
 				if(base == null) {
 					return;
 				}
@@ -230,7 +230,7 @@ public class UserListActivity extends BaseActivity implements
 					return;
 				}
 
-				UserListResponse users = gson.a(content,
+				UserListResponse users = gson.fromJson(content,
 						UserListResponse.class);
 				UserList userList = null;
 				if(users.data != null && users.data.length > 0) {

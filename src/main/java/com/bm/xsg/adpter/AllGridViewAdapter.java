@@ -10,7 +10,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.bean.ImgInfo;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collection;
 
@@ -42,7 +42,7 @@ public class AllGridViewAdapter extends BaseListAdapter<ImgInfo> {
 		}
 		holder.parentPostion = this.parent;
 		ImgInfo str=getItem(position);
-		d_2.a().a("http://www.app-server.example/XSG/XSG_IMG/" + str.imgUrl, holder.iv_allgridview, ImageUtil.getErrorSmall());
+		ImageLoader.getInstance().displayImage("http://www.app-server.example/XSG/XSG_IMG/" + str.imgUrl, holder.iv_allgridview, ImageUtil.getErrorSmall());
 		return view;
 	}
 

@@ -26,7 +26,7 @@ import com.bm.xsg.utils.Tools;
 import com.bm.xsg.view.AllGridView;
 import com.bm.xsg.view.RoundedImageView;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +87,7 @@ public class CommentAdapter extends BaseListAdapter<BuyerComment>{
 		}
 		
 		final BuyerComment item = getItem(position);
-		d_2.a().a("http://www.app-server.example/XSG/XSG_IMG/" + item.userImg, holder.riv_comment_head,
+		ImageLoader.getInstance().displayImage("http://www.app-server.example/XSG/XSG_IMG/" + item.userImg, holder.riv_comment_head,
 				ImageUtil.getFangLogo());
 		holder.tv_nickname_comment.setText(item.nickName);
 		holder.tv_time_comment.setText(DateUtil.getPublishTime(context, item.publishTime));

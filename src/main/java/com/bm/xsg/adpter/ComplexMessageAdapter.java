@@ -38,9 +38,9 @@ import com.bm.xsg.utils.DateUtil;
 import com.bm.xsg.utils.ImageUtil;
 import com.bm.xsg.utils.Tools;
 import com.bm.xsg.view.ImageGrid;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -185,7 +185,7 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 	private void bindEnjoyTime(final ViewHolder holder){
 		final EnjoyTime message = (EnjoyTime)holder.message;
 		if(!TextUtils.isEmpty(message.avatarUrl)){
-			d_2.a().a("http://www.dining-app.example/XSG/XSG_IMG/" + message.avatarUrl, holder.rivAvatar, ImageUtil.getCirleError());
+			ImageLoader.getInstance().displayImage("http://www.dining-app.example/XSG/XSG_IMG/" + message.avatarUrl, holder.rivAvatar, ImageUtil.getCirleError());
 		}
 		if(TextUtils.isEmpty(message.nickName)){
 			holder.tvNickName.setText("匿名");
@@ -216,7 +216,7 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 		{
 			List<ImageView> imgViewList = holder.igImages.obtainImageViews(message.images.length, 3);
 			for (int i = 0; i < message.images.length; i++) {
-				d_2.a().a("http://www.dining-app.example/XSG/XSG_IMG/" + message.images[i], imgViewList.get(i), ImageUtil.getErrorSmall());
+				ImageLoader.getInstance().displayImage("http://www.dining-app.example/XSG/XSG_IMG/" + message.images[i], imgViewList.get(i), ImageUtil.getErrorSmall());
 			}
 			holder.igImages.setTag(message);
 			holder.igImages.setOnImageItemClickListener(onImageItemClickListener);
@@ -288,8 +288,8 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 							{
 								if (!TextUtils.isEmpty(content))
 								{
-									k_2 gson = new k_2();
-									BaseResponse response = gson.a(content,
+									Gson gson = new Gson();
+									BaseResponse response = gson.fromJson(content,
 											BaseResponse.class);
 									// Only the "000000" reply code changes local state. Any other
 									// code, or empty content, leaves the count and the icon as
@@ -330,7 +330,7 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 	private void bindComment(ViewHolder holder){
 		Reply comment = (Reply)holder.message;
 		if(!TextUtils.isEmpty(comment.avatarUrl)){
-			d_2.a().a("http://www.dining-app.example/XSG/XSG_IMG/" + comment.avatarUrl, holder.commentRivAvatar, ImageUtil.getCirleError());
+			ImageLoader.getInstance().displayImage("http://www.dining-app.example/XSG/XSG_IMG/" + comment.avatarUrl, holder.commentRivAvatar, ImageUtil.getCirleError());
 		}
 		String contentStr = Tools.T_String.unicode2string(comment.content);
 		holder.commentTvContent.setText(contentStr);

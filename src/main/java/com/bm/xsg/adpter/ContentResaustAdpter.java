@@ -24,11 +24,11 @@ import com.bm.xsg.listener.OnFoodCallbackListener;
 import com.bm.xsg.utils.FinalUtil;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dj.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import dm.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 	public List<BigDecimal> moneyList;
 	private BMApplication app;
 
-	private a_2 animateFirstListener = new AnimateFirstDisplayListener();
+	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	public ContentResaustAdpter(Activity activity, OnFoodCallbackListener listener, List<DishTypeItem> list) {
 		this.activity = activity;
@@ -166,7 +166,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 		});
 		// Only the first image is shown. A dish with no images leaves the ImageView untouched.
 		if (item.imgUrl.length > 0) {
-			d_2.a().a("http://img.example/images/" + item.imgUrl[0].imgUrl, holder.iv_content,
+			ImageLoader.getInstance().displayImage("http://img.example/images/" + item.imgUrl[0].imgUrl, holder.iv_content,
 					ImageUtil.getErrorBig(), animateFirstListener);
 		}
 
@@ -244,7 +244,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 		return convertView;
 	}
 
-	private static class AnimateFirstDisplayListener extends dm.d_2 {
+	private static class AnimateFirstDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		/**
 		 * This list is static, so it is shared by every adapter instance. It is never cleared, so
@@ -260,7 +260,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
-					b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					displayedImages.add(imageUri);
 				}
 			}

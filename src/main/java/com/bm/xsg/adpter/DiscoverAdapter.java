@@ -14,7 +14,7 @@ import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.ImageUtil;
 import com.bm.xsg.view.BannerView;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,7 +70,7 @@ public class DiscoverAdapter extends BaseListAdapter<Discover> {
             if (discover.info.firstPageImg != null
                     && discover.info.firstPageImg.length > 0) {
                 ImgInfo imgInfo = discover.info.firstPageImg[0];
-                d_2.a().a(Constants.getImageUrl(imgInfo.imgUrl),
+                ImageLoader.getInstance().displayImage(Constants.getImageUrl(imgInfo.imgUrl),
                         holder.ivCover, ImageUtil.getErrorBig());
             }
         }

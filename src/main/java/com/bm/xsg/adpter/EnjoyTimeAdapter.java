@@ -36,9 +36,9 @@ import com.bm.xsg.utils.ImageUtil;
 import com.bm.xsg.utils.Tools;
 import com.bm.xsg.view.ImageGrid;
 
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -150,7 +150,7 @@ public class EnjoyTimeAdapter extends BaseListAdapter<EnjoyTime> {
 
 		final EnjoyTime item = getItem(position);
 
-		d_2.a().a(Constants.getImageUrl(item.avatarUrl),
+		ImageLoader.getInstance().displayImage(Constants.getImageUrl(item.avatarUrl),
 				holder.rivAvatar, ImageUtil.getCirleError());
 
 		holder.rivAvatar.setOnClickListener(onClickListener);
@@ -224,8 +224,8 @@ public class EnjoyTimeAdapter extends BaseListAdapter<EnjoyTime> {
 				// The grid tag holds the item so onImageItemClickListener can rebuild the image
 				// list later.
 				holder.igImages.setTag(item);
-				d_2.a()
-						.a("http://www.service-host.example/XSG/XSG_IMG/" + item.images[i],
+				ImageLoader.getInstance()
+						.displayImage("http://www.service-host.example/XSG/XSG_IMG/" + item.images[i],
 								ivs.get(i), ImageUtil.getErrorSmall());
 			}
 
@@ -364,8 +364,8 @@ public class EnjoyTimeAdapter extends BaseListAdapter<EnjoyTime> {
 			public void onSuccess(int statusCode, String content) {
 
 				if (!TextUtils.isEmpty(content)) {
-					k_2 gson = new k_2();
-					BaseResponse response = gson.a(content,
+					Gson gson = new Gson();
+					BaseResponse response = gson.fromJson(content,
 							BaseResponse.class);
 					if (response != null
 							&& TextUtils.equals("000000", response.repCode)) {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.bm.xsg.R;
 import com.bm.xsg.bean.ImgInfo;
 
-import da.c_2;
-import da.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class GalleryAdapter extends BaseAdapter{
     private Activity activity;
     private List<ImgInfo> dinnerList;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private int flag = 0;
 
 	public GalleryAdapter(Activity activity, List<ImgInfo> dinnerList) {
@@ -32,9 +32,9 @@ public class GalleryAdapter extends BaseAdapter{
 	private void ImageLoad()
 	{
 		// The display options are built once and shared by every row.
-		options = new c_2.a_2()
-		.b(true).e(true)
-        .d();
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).considerExifParams(true)
+        .build();
 	}
     
 	@Override
@@ -71,12 +71,12 @@ public class GalleryAdapter extends BaseAdapter{
 		// the same base address.
 		if(flag==111)
 		{
-			d_2.a().a("http://203.0.113.10/XSG/XSG_IMG/" + dinnerList.get(position).bigImgUrl,
+			ImageLoader.getInstance().displayImage("http://203.0.113.10/XSG/XSG_IMG/" + dinnerList.get(position).bigImgUrl,
 					holder.iv_iamge, options);
 		}
 		else
 		{
-			d_2.a().a("http://203.0.113.10/XSG/XSG_IMG/" + dinnerList.get(position).imgUrl,
+			ImageLoader.getInstance().displayImage("http://203.0.113.10/XSG/XSG_IMG/" + dinnerList.get(position).imgUrl,
 					holder.iv_iamge, options);
 		}
 		return convertView;

@@ -13,7 +13,7 @@ import com.bm.xsg.bean.DishItem;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -62,11 +62,11 @@ public class GridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         DishItem item = list.get(position);
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 Constants.getImageUrl(item.getBigpic()), holder.img, ImageUtil.getErrorSmall());
-        d_2
-                .a()
-                .a(Constants.getImageUrl(item.getSmallpic()),
+        ImageLoader
+                .getInstance()
+                .displayImage(Constants.getImageUrl(item.getSmallpic()),
                         holder.iv_item_image_icon, ImageUtil.getErrorSmall());
         // String.valueOf makes sure setText receives text. An int passed directly would be read as
         // a string resource id.

@@ -13,11 +13,11 @@ import com.bm.xsg.R;
 import com.bm.xsg.bean.ImgInfo;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dj.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import dm.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ import java.util.List;
  * instead of a remote image.
  */
 public class HomeNewOrderAdapter extends BaseAdapter {
-    private a_2 animateFirstListener = new AnimateFirstDisplayListener();
+    private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private List<ImgInfo> list;
     private Context context;
 
@@ -71,7 +71,7 @@ public class HomeNewOrderAdapter extends BaseAdapter {
         	holder.orderIcnUrl.setBackgroundResource(R.drawable.home_more);
         }else{
             // The URL is built from imgUrl, not bigImgUrl, on a fixed image host.
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     "http://www.service-host.example/XSG/XSG_IMG/" + info.imgUrl, holder.orderIcnUrl, ImageUtil.getGreyCicleFang());
         }
 		holder.orderName.setText(info.name);
@@ -79,10 +79,10 @@ public class HomeNewOrderAdapter extends BaseAdapter {
     }
     /**
      * displayedImages is static, so one list records URIs for every instance for the life of the
-     * process. The b_2 call with 500 runs only on the first successful load of each URI. A null
+     * process. The FadeInBitmapDisplayer.animate call with 500 runs only on the first successful load of each URI. A null
      * bitmap is skipped and not recorded.
      */
-    private static class AnimateFirstDisplayListener extends dm.d_2 {
+    private static class AnimateFirstDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
@@ -91,7 +91,7 @@ public class HomeNewOrderAdapter extends BaseAdapter {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
                 }
             }

@@ -14,7 +14,7 @@ import com.bm.xsg.bean.OrderScanDish;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collection;
 
@@ -48,7 +48,7 @@ public class OrderScanDishAdapter extends BaseListAdapter<OrderScanDish> {
         OrderScanDish dish = getItem(position);
         // No load is started for an empty or null URL.
         if (!TextUtils.isEmpty(dish.imageUrl)) {
-            d_2.a().a(Constants.getImageUrl(dish.imageUrl),
+            ImageLoader.getInstance().displayImage(Constants.getImageUrl(dish.imageUrl),
                     holder.ivImage, ImageUtil.getErrorSmall());
         }
         holder.tvName.setText(dish.dishName);

@@ -12,7 +12,7 @@ import com.bm.xsg.bean.Reply;
 import com.bm.xsg.utils.DateUtil;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collection;
 
@@ -48,7 +48,7 @@ public class ReplyAdapter extends BaseListAdapter<Reply> {
         holder.rivAvatar.setTag(MSG_KEY, reply);
         // Only a non-empty name is appended to the image base path. Otherwise no load starts.
         if (!TextUtils.isEmpty(reply.avatarUrl)) {
-            d_2.a().a("http://images.example/img/" + reply.avatarUrl,
+            ImageLoader.getInstance().displayImage("http://images.example/img/" + reply.avatarUrl,
                     holder.rivAvatar, ImageUtil.getCirleError());
         }
         holder.tvNickName.setText(reply.nickName);

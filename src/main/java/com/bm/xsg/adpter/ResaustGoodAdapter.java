@@ -18,7 +18,7 @@ import com.bm.xsg.bean.Item;
 import com.bm.xsg.listener.OnFoodCallbackListener;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ResaustGoodAdapter extends BaseAdapter{
 		
 		// imgUrl must be non-null. Only the first image is shown.
 		if (food.imgUrl.length > 0) {
-			d_2.a().a("http://images.example/img/" + food.imgUrl[0].imgUrl,
+			ImageLoader.getInstance().displayImage("http://images.example/img/" + food.imgUrl[0].imgUrl,
 					holder.iv_resaustgood_head,	ImageUtil.getErrorSmall());
 		}
 		

@@ -14,7 +14,7 @@ import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.ImageUtil;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collection;
 
@@ -43,7 +43,7 @@ public class UserInfoAdapter extends BaseListAdapter<UserInfo> {
 		// With no image the default is set explicitly, since a recycled avatar would keep the
 		// previous user's picture.
 		if(!TextUtils.isEmpty(user.userImg)){
-			d_2.a().a(Constants.getImageUrl(user.userImg), holder.rivAvatar, ImageUtil.getCirleError());
+			ImageLoader.getInstance().displayImage(Constants.getImageUrl(user.userImg), holder.rivAvatar, ImageUtil.getCirleError());
 		} else {
 			holder.rivAvatar.setImageResource(R.drawable.logo_cirl);
 		}

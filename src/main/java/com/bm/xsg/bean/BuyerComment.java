@@ -94,7 +94,7 @@ public class BuyerComment implements Parcelable {
 		}
 	}
 
-	public static Creator<BuyerComment> CREATE = new Creator<BuyerComment>() {
+	public static Creator<BuyerComment> CREATOR = new Creator<BuyerComment>() {
 
 		@Override
 		public BuyerComment createFromParcel(Parcel source) {

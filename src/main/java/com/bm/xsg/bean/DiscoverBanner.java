@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 发现广告
@@ -12,10 +12,10 @@ public class DiscoverBanner {
 	/**
 	 * Field names here differ from the names given in their annotations.
 	 */
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String bannerId;
 	/** 图片url */
-	@b_2(a="imgUrl")
+	@SerializedName("imgUrl")
 	public String imageUrl;
 	
 	/** 排序字段 */

@@ -1,18 +1,18 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each discovers entry is a whole page of DiscoverInfo items.
  */
 public class DiscoverPage {
 
-	@b_2(a="advertisingList")
+	@SerializedName("advertisingList")
 	public DiscoverBanner[] advertisements;
 	
-	@b_2(a="mgrContypeList")
+	@SerializedName("mgrContypeList")
 	public DiscoverType[] categories;
 	
-	@b_2(a="consulInfoPage")
+	@SerializedName("consulInfoPage")
 	public PageData<DiscoverInfo>[] discovers;
 }

@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 内容分类
@@ -16,7 +16,7 @@ public class DiscoverType {
 	public String delTag;
 	
 	/** 分类id */
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String typeId;
 	
 	/** 分类名字 */

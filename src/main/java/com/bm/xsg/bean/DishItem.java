@@ -97,7 +97,7 @@ public class DishItem implements Parcelable {
 		dest.writeString(this.bigpic);
 	}
 
-	public static Parcelable.Creator<DishItem> CTEATOR = new Creator<DishItem>() {
+	public static Parcelable.Creator<DishItem> CREATOR = new Creator<DishItem>() {
 
 		@Override
 		public DishItem createFromParcel(Parcel source) {

@@ -54,7 +54,7 @@ public class DishKind extends KindInfo implements Parcelable {
 		int length = dest.readInt();
 		if (length > 0) {
 			kindName2List = new DishKind[length];
-			kindName2List = (DishKind[]) dest.readParcelableArray(DishKind.class.getClassLoader());
+			System.arraycopy(dest.readParcelableArray(DishKind.class.getClassLoader()), 0, kindName2List, 0, length);
 		}
 
 	}
@@ -103,17 +103,17 @@ public class DishKind extends KindInfo implements Parcelable {
 	}
 
 	public static Parcelable.Creator<DishKind> getCREATE() {
-		return CREATE;
+		return CREATOR;
 	}
 
 	/**
 	 * Replaces the creator shared by every DishKind.
 	 */
 	public static void setCREATE(Parcelable.Creator<DishKind> cREATE) {
-		CREATE = cREATE;
+		CREATOR = cREATE;
 	}
 
-	public static Parcelable.Creator<DishKind> CREATE = new Creator<DishKind>() {
+	public static Parcelable.Creator<DishKind> CREATOR = new Creator<DishKind>() {
 
 		@Override
 		public DishKind[] newArray(int size) {

@@ -50,7 +50,7 @@ public class DishType implements Parcelable {
 		delStatus = source.readString();		
 	}
 
-	public static Parcelable.Creator<DishType> CREATE = new Creator<DishType>() {
+	public static Parcelable.Creator<DishType> CREATOR = new Creator<DishType>() {
 
 		@Override
 		public DishType[] newArray(int size) {

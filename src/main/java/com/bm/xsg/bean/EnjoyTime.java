@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 public class EnjoyTime extends AbstractMessage implements Parcelable {
 	
 	/** id */
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String enjoyTimeId;
 	
 	/** 纬度 **/
@@ -21,15 +21,15 @@ public class EnjoyTime extends AbstractMessage implements Parcelable {
 	public double longitude;
 	
 	/** 星级 **/
-	@b_2(a="starLevel")
+	@SerializedName("starLevel")
 	public int stars;
 	
 	/** 发布时间 **/
-	@b_2(a="publishTime")
+	@SerializedName("publishTime")
 	public String createTime;
 	
 	/** 用户id */
-	@b_2(a="custUuid")
+	@SerializedName("custUuid")
 	public String userId;
 	
 	/** 昵称 */
@@ -39,30 +39,30 @@ public class EnjoyTime extends AbstractMessage implements Parcelable {
 	public String userName;
 	
 	/** 头像url */
-	@b_2(a="imgUrl")
+	@SerializedName("imgUrl")
 	public String avatarUrl;
 	
 	/** 商家id **/
-	@b_2(a="merUuid")
+	@SerializedName("merUuid")
 	public String merchantId;
 	
 	/** 商家名字 **/
-	@b_2(a="merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
 	/** 距离 **/
-	@b_2(a="distantfromMe")
+	@SerializedName("distantfromMe")
 	public double distance;
 	
 	/** 评论内容 **/
 	public String content;
 	
 	/** 点赞 **/
-	@b_2(a="collectionNum")
+	@SerializedName("collectionNum")
 	public String likeAmount;
 	
 	/** 被评论 **/
-	@b_2(a="commentsNum")
+	@SerializedName("commentsNum")
 	public String commentAmount;
 		
 	/** 图片 **/

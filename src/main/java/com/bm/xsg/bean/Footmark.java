@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,19 +11,19 @@ import android.os.Parcelable;
 public class Footmark implements Parcelable {
 
 	/** 商家id */
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String merchantId;
 	
 	/** 商家名字 */
-	@b_2(a="merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
 	/** 菜系 */
-	@b_2(a="kindName1")
+	@SerializedName("kindName1")
 	public String kind;
 	
 	/** 距离 */
-	@b_2(a="distantfromMe")
+	@SerializedName("distantfromMe")
 	public double distance;
 	
 	/** 纬度 */

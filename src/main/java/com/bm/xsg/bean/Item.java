@@ -1,12 +1,12 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identity is the item id alone; subclasses inherit equals and hashCode from here.
  */
 public abstract class Item {	
-	@b_2(a ="uuid")
+	@SerializedName("uuid")
 	public final String itemId;
 
 	public Item(String itemId) {

@@ -133,7 +133,7 @@ public class Merchant implements Parcelable {
 		
 	}
 
-	public static Parcelable.Creator<Merchant> CREATE = new Creator<Merchant>() {
+	public static Parcelable.Creator<Merchant> CREATOR = new Creator<Merchant>() {
 
 		@Override
 		public Merchant[] newArray(int size) {

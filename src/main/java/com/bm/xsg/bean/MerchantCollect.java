@@ -1,23 +1,23 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchantCollect {
-	@b_2(a = "uuid")
+	@SerializedName("uuid")
 	public String merchantId;
 	
-	@b_2(a = "merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
-	@b_2(a = "imgUrl")
+	@SerializedName("imgUrl")
 	public String imageUrl;
 	
-	@b_2(a = "merAddress")
+	@SerializedName("merAddress")
 	public String merchantAddr;
 	
 	/**
 	 * The distance is a double here, while Merchant keeps it as a String.
 	 */
-	@b_2(a = "distantfromMe")
+	@SerializedName("distantfromMe")
 	public double distance;
 }

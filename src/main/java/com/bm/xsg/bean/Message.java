@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Message {
 	public String uuid;
@@ -12,7 +12,7 @@ public class Message {
 	public String nickName;
 	public String content;
 	
-	@b_2(a = "publishTime")
+	@SerializedName("publishTime")
 	public String createTime;
 	public String custUuid;
 }

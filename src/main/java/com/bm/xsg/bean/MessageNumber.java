@@ -1,20 +1,20 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three counts are Strings, so parse them before doing arithmetic.
  */
 public class MessageNumber {
 	// 新消息数量
-	@b_2(a = "messageNum")
+	@SerializedName("messageNum")
 	public String messageNumber;
 	
 	// 新粉丝数量
-	@b_2(a = "toAttentionNum")
+	@SerializedName("toAttentionNum")
 	public String fansNumber;
 	
 	// 关注数量
-	@b_2(a = "attentionNum")
+	@SerializedName("attentionNum")
 	public String followsNumber;
 }

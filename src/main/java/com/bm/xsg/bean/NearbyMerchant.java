@@ -1,14 +1,14 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class NearbyMerchant implements Parcelable{
-	@b_2(a = "uuid")
+	@SerializedName("uuid")
 	public String merchantId;
-	@b_2(a = "merName")
+	@SerializedName("merName")
 	public String merchantName;
 	public String imgUrl;
 	public String kindName1;

@@ -1,16 +1,16 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * price is a double read from unitPrice; amount is a whole count.
  */
 public class OrderDish {
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String dishId;
 	public String dishName;
 	
-	@b_2(a="unitPrice")
+	@SerializedName("unitPrice")
 	public double price;
 	public int amount;
 }

@@ -1,18 +1,18 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderScanDish {
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String dishId;
 	
-	@b_2(a="unitPrice")
+	@SerializedName("unitPrice")
 	public double price;		
 	
 	public String dishName;
 	
 	public int amount;
 	
-	@b_2(a="imgUrl")
+	@SerializedName("imgUrl")
 	public String imageUrl;
 }

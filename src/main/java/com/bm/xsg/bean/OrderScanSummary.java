@@ -1,26 +1,26 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class OrderScanSummary implements Parcelable {
-	@b_2(a = "uuid")
+	@SerializedName("uuid")
 	public String orderId;
 	
-	@b_2(a = "amount")
+	@SerializedName("amount")
 	public double deposit;
 	
 	public String createTime;
 	
-	@b_2(a = "menuNames")
+	@SerializedName("menuNames")
 	public String dishNames;
 	
-	@b_2(a = "merUuid")
+	@SerializedName("merUuid")
 	public String merchantId;
 	
-	@b_2(a = "merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
 	public String tableName;

@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,49 +20,49 @@ public class OrderSummary implements Parcelable {
 	public static final int ST_CLOSED = 3;
 	public static final int ST_BACKMOENY = 4;
 
-	@b_2(a="uuid")
+	@SerializedName("uuid")
 	public String orderId;
 	
 	public String orderNum;
 	
 	public String createTime;
 	
-	@b_2(a="orderTime")
+	@SerializedName("orderTime")
 	public String mealTime;
 	
-	@b_2(a="merUuid")
+	@SerializedName("merUuid")
 	public String merchantId;
 	
-	@b_2(a="merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
-	@b_2(a="merAddress")
+	@SerializedName("merAddress")
 	public String merchantAddr;
 	
-	@b_2(a="seatName")
+	@SerializedName("seatName")
 	public String tableType;
 	
-	@b_2(a="amount")
+	@SerializedName("amount")
 	public double amount;
 	
-	@b_2(a="orderStatus")	
+	@SerializedName("orderStatus")	
 	public int status;
 	
 	public double latitude;
 	
 	public double longitude;
 	
-	@b_2(a="merTelephone")
+	@SerializedName("merTelephone")
 	public String merchantTelephone;
 	
-	@b_2(a="contactSex")
+	@SerializedName("contactSex")
 	public int contactGender;
 	
 	public String contactName;
 	
 	public String description;
 	
-	@b_2(a="contactTel")
+	@SerializedName("contactTel")
 	public String contactTelephone;
 	
 	public String orderTag;

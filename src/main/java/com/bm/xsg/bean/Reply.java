@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,27 +11,27 @@ public class Reply extends AbstractMessage implements Parcelable{
 	/**
 	 * 发布者Id
 	 */
-	@b_2(a = "baseUuid")
+	@SerializedName("baseUuid")
 	public String userId;
 	
 	public String nickName;
 	
-	@b_2(a = "imgUrl")
+	@SerializedName("imgUrl")
 	public String avatarUrl;
 
-	@b_2(a = "publishTime")
+	@SerializedName("publishTime")
 	public String createTime;
 
 	public String content;
 	
 	public int messageType;
 	public String plr;
-	@b_2(a="plruuid")
+	@SerializedName("plruuid")
 	public String plrUuid;
 	
 	public String fbr;
 	
-	@b_2(a="fbruuid")
+	@SerializedName("fbruuid")
 	public String fbrUuid;
 	
 	public static Parcelable.Creator<Reply> CREATOR = new ReplyCreator();

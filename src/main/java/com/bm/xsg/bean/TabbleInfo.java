@@ -21,7 +21,7 @@ public class TabbleInfo implements Parcelable{
 		seatName = source.readString();
 	}
 
-	public static final Parcelable.Creator<TabbleInfo> CREATOE = new TabbleInfoCreator();
+	public static final Parcelable.Creator<TabbleInfo> CREATOR = new TabbleInfoCreator();
 	
 	public TabbleInfo(String reservationAccount, String seatId, String seatName) {
 		super();

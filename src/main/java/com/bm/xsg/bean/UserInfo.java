@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserInfo {
 	
@@ -54,7 +54,7 @@ public class UserInfo {
 	/**
 	 * 性别
 	 */
-	@b_2(a = "sex")
+	@SerializedName("sex")
 	public int sex;
 	
 	/**
@@ -85,7 +85,7 @@ public class UserInfo {
 	/**
 	 * 用户头像url
 	 */
-	@b_2(a="userImg")
+	@SerializedName("userImg")
 	public String userImg;
 
 	/**

@@ -1,6 +1,6 @@
 package com.bm.xsg.bean;
 
-import am.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 商家WiFi实体类
@@ -15,25 +15,25 @@ public class WifiInfo {
 	/**
 	 * 商家名称
 	 */
-	@b_2(a="merName")
+	@SerializedName("merName")
 	public String merchantName;
 	
 	/**
 	 * WiFi名称
 	 */
-	@b_2(a="wifiName")
+	@SerializedName("wifiName")
 	public String ssid;
 	
 	/**
 	 * 密码
 	 */
-	@b_2(a="wifiPwd")
+	@SerializedName("wifiPwd")
 	public String password;
 	
 	/**
 	 * 距离
 	 */
-	@b_2(a="distantfromMe")
+	@SerializedName("distantfromMe")
 	public double distance;
 
 }

@@ -32,10 +32,10 @@ import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.view.CustomWheelView;
 import com.bm.xsg.view.RoundedImageView;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import df.c_2;
-import df.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,7 +99,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements OnClickLis
 	/** 裁剪过的图片 */
 	private File avatarFile;
 
-	private c_2 circle;
+	private DisplayImageOptions circle;
 
 	/** 省级字符串集合 */
 	private List<String> provinceItem = new ArrayList<String>();
@@ -111,10 +111,10 @@ public class EditPersonalInfoFragment extends BaseFragment implements OnClickLis
 	private Province[] provinces;
 
 	public EditPersonalInfoFragment() {
-		circle = new c_2.a_2().c(R.drawable.logo_cirl)
-				.d(R.drawable.logo_cirl)
-				.b(true)
-				.d(true).e(true).a(Bitmap.Config.RGB_565).d();
+		circle = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.logo_cirl)
+				.showImageOnFail(R.drawable.logo_cirl)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements OnClickLis
 		rivAvatar.setOnClickListener(this);
 
 		if (!TextUtils.isEmpty(userInfo.userImg)) {
-			d_2.a().a(Constants.getImageUrl(userInfo.userImg), rivAvatar, circle);
+			ImageLoader.getInstance().displayImage(Constants.getImageUrl(userInfo.userImg), rivAvatar, circle);
 		} else {
 			rivAvatar.setImageResource(R.drawable.logo_cirl);
 		}
@@ -179,13 +179,13 @@ public class EditPersonalInfoFragment extends BaseFragment implements OnClickLis
 	 * name replaces the earlier city list.
 	 */
 	private void loadCityData() {
-		k_2 gson = new k_2();
+		Gson gson = new Gson();
 		AssetManager assetMg = getActivity().getAssets();
 		Reader r = null;
 		try {
 			InputStream in = assetMg.open("cities.json");
 			r = new InputStreamReader(in, "utf-8");
-			provinces = gson.a(r, Province[].class);
+			provinces = gson.fromJson(r, Province[].class);
 		} catch (IOException ex) {
 
 		} finally {

@@ -40,7 +40,7 @@ import com.bm.xsg.listener.LocationListener;
 import com.bm.xsg.listener.OnGoToMyInfo;
 import com.bm.xsg.utils.LocationUtil;
 import com.bm.xsg.widget.MyProgressDialog;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -144,8 +144,8 @@ public class EnjoyTimeFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onSuccess(int statusCode, String content) {
                             if (!TextUtils.isEmpty(content)) {
-                                k_2 gson = new com.google.gson.k_2();
-                                BaseResponse response = gson.a(content, BaseResponse.class);
+                                Gson gson = new com.google.gson.Gson();
+                                BaseResponse response = gson.fromJson(content, BaseResponse.class);
                                 // Local like state is flipped only on code "000000". likeAmount is
                                 // kept as a decimal string: removing a like turns "12" into "11".
                                 if (response != null && TextUtils.equals("000000", response.repCode)) {

@@ -33,9 +33,9 @@ import com.bm.xsg.bean.response.MessageNumberResponse;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.ImageUtil;
 import com.bm.xsg.utils.ShareUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
-import df.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 个人中心
@@ -226,9 +226,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				// A userImg that contains "http" is used as it is. Any other value is treated as a
 				// path and goes through Constants.getImageUrl.
 				if (!TextUtils.isEmpty(userInfo.userImg)&&userInfo.userImg.contains("http")) {
-					d_2.a().a(userInfo.userImg, rivAvatar, ImageUtil.getCirleMin());
+					ImageLoader.getInstance().displayImage(userInfo.userImg, rivAvatar, ImageUtil.getCirleMin());
 				}else {
-					d_2.a().a(Constants.getImageUrl(userInfo.userImg), rivAvatar, ImageUtil.getCirleMin());
+					ImageLoader.getInstance().displayImage(Constants.getImageUrl(userInfo.userImg), rivAvatar, ImageUtil.getCirleMin());
 				}
 				
 			}else {
@@ -296,8 +296,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					if(!TextUtils.isEmpty(content)){
-						k_2 gson=new k_2();
-						MessageNumberResponse response = gson.a(content, MessageNumberResponse.class);
+						Gson gson=new Gson();
+						MessageNumberResponse response = gson.fromJson(content, MessageNumberResponse.class);
 						// Only repCode "M0000" is handled. Any other reply leaves the badge and
 						// counts as they were.
 						if(response!=null&&TextUtils.equals("M0000", response.repCode)){

@@ -16,8 +16,8 @@ import com.bm.xsg.constant.Constants;
 import com.bm.xsg.view.RoundedImageView;
 import com.umeng.socialize.utils.h_2;
 
-import df.c_2;
-import df.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 显示个人信息
@@ -30,15 +30,15 @@ public class ShowPersonalInfoFragment extends BaseFragment {
 	private TextView tvAccount, tvRealName,tvNickName, tvCity, tvGender, tvEmail;
 
 	// display options for the avatar image
-	private c_2 circle= new c_2.a_2()
-	.b(R.drawable.ic_launcher)
-	.c(R.drawable.ic_launcher)
-	.d(R.drawable.ic_launcher)
-	.b(true)
-	.d(true)
-	.e(true)
-	.a(Bitmap.Config.RGB_565)
-	.d();
+	private DisplayImageOptions circle= new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.ic_launcher)
+	.showImageForEmptyUri(R.drawable.ic_launcher)
+	.showImageOnFail(R.drawable.ic_launcher)
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.considerExifParams(true)
+	.bitmapConfig(Bitmap.Config.RGB_565)
+	.build();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,7 +72,7 @@ public class ShowPersonalInfoFragment extends BaseFragment {
 		// An empty userImg shows logo_cirl. Any other value is always passed through
 		// Constants.getImageUrl.
 		if (!TextUtils.isEmpty(info.userImg)) {
-			d_2.a().a(Constants.getImageUrl(info.userImg), rivAvatar, circle);
+			ImageLoader.getInstance().displayImage(Constants.getImageUrl(info.userImg), rivAvatar, circle);
 		} else {
 			rivAvatar.setImageResource(R.drawable.logo_cirl);
 		}

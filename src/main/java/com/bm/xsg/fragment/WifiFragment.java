@@ -23,7 +23,7 @@ import com.bm.xsg.bean.response.WifiInfoResponse;
 import com.bm.xsg.listener.LocationListener;
 import com.bm.xsg.utils.LocationUtil;
 import com.bm.xsg.widget.MyProgressDialog;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -110,8 +110,8 @@ public class WifiFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						if (!TextUtils.isEmpty(content)) {
-							k_2 gson = new k_2();
-							WifiInfoResponse response = gson.a(content,
+							Gson gson = new Gson();
+							WifiInfoResponse response = gson.fromJson(content,
 									WifiInfoResponse.class);
 
 							if (response != null

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.response.BaseResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 class CancelOrderListener extends AbStringHttpResponseListener{
 	final CancelOrderRequest owner;
@@ -25,8 +25,8 @@ class CancelOrderListener extends AbStringHttpResponseListener{
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		if (!TextUtils.isEmpty(content)) {
-			k_2 gson = new k_2();
-			BaseResponse response = gson.a(content,BaseResponse.class);
+			Gson gson = new Gson();
+			BaseResponse response = gson.fromJson(content,BaseResponse.class);
 			if(response != null && TextUtils.equals("000000", response.repCode)){
 				owner.callback.complete(true,"取消成功");
 			}else{

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.BuyerComment;
 import com.bm.xsg.bean.response.CommentListResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 class CommentListListener extends AbStringHttpResponseListener{
 	final CommentListRequest owner;
@@ -32,8 +32,8 @@ class CommentListListener extends AbStringHttpResponseListener{
 	public void onSuccess(int statusCode, String content) {
 		Log.d(CommentListRequest.TAG,content);
 		if(!TextUtils.isEmpty(content)){
-			k_2 gson = new k_2();
-			CommentListResponse response = gson.a(content, CommentListResponse.class);
+			Gson gson = new Gson();
+			CommentListResponse response = gson.fromJson(content, CommentListResponse.class);
 			if (response != null && response.data != null && response.data.length > 0) {
 				BuyerComment[] items = response.data[0].rows;
 				owner.callback.success(response.data[0].total,items,append);

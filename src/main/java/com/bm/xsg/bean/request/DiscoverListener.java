@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.DiscoverPage;
 import com.bm.xsg.bean.response.DiscoverResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 class DiscoverListener extends AbStringHttpResponseListener{
 	final DiscoverRequest owner;
@@ -31,8 +31,8 @@ class DiscoverListener extends AbStringHttpResponseListener{
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		if(!TextUtils.isEmpty(content)){
-			k_2 gson = new k_2();
-			DiscoverResponse response = gson.a(content,DiscoverResponse.class);
+			Gson gson = new Gson();
+			DiscoverResponse response = gson.fromJson(content,DiscoverResponse.class);
 			if(response != null && TextUtils.equals("M0000", response.repCode)){
 				if(response.data != null && response.data.length > 0){
 					DiscoverPage page = response.data[0];

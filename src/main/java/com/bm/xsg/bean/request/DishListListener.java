@@ -7,7 +7,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.DishType;
 import com.bm.xsg.bean.DishTypeItem;
 import com.bm.xsg.bean.response.DishTypeResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 class DishListListener extends AbStringHttpResponseListener{
 	final DishListRequest owner;
@@ -30,8 +30,8 @@ class DishListListener extends AbStringHttpResponseListener{
 	public void onSuccess(int statusCode, String content) {
 		Log.d(DishListRequest.TAG,content);
 		if(!TextUtils.isEmpty(content)){
-			k_2 gson = new k_2();
-			DishTypeResponse response = gson.a(content, DishTypeResponse.class);
+			Gson gson = new Gson();
+			DishTypeResponse response = gson.fromJson(content, DishTypeResponse.class);
 			if(response != null && "M0000".equals(response.repCode)){
 				if(response.data != null && response.data.length > 0 && response.data[0].merMenuList != null && response.data[0].merMenuList.length > 0){
 					DishTypeItem[] items = response.data[0].merMenuList;

@@ -10,7 +10,7 @@ import com.bm.xsg.bean.EnjoyTime;
 import com.bm.xsg.bean.PageData;
 import com.bm.xsg.bean.response.EnjoyTimeResponse;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class EnjoyTimeRequest {
 	private final AbHttpUtil httpUtil;
@@ -47,7 +47,7 @@ public class EnjoyTimeRequest {
 			public void onSuccess(int statusCode, String content) {
 				try {
 					if(!TextUtils.isEmpty(content)){
-						EnjoyTimeResponse res = new k_2().a(content, EnjoyTimeResponse.class);
+						EnjoyTimeResponse res = new Gson().fromJson(content, EnjoyTimeResponse.class);
 						if(res != null){
 							if(TextUtils.equals("000000", res.repCode) ){
 								PageData data = null;

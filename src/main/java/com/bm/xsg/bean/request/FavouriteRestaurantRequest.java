@@ -9,7 +9,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.MerchantCollect;
 import com.bm.xsg.bean.PageData;
 import com.bm.xsg.bean.response.MerchantCollectResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class FavouriteRestaurantRequest {
 	private final AbHttpUtil httpUtil;
@@ -42,7 +42,7 @@ public class FavouriteRestaurantRequest {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						if(!TextUtils.isEmpty(content)){
-							MerchantCollectResponse res = new k_2().a(content, MerchantCollectResponse.class);
+							MerchantCollectResponse res = new Gson().fromJson(content, MerchantCollectResponse.class);
 							if(res != null){
 								if(TextUtils.equals("000000", res.repCode) ){
 									PageData	data = null;

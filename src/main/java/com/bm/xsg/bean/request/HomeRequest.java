@@ -14,7 +14,7 @@ import com.bm.xsg.bean.response.DishResponse;
 import com.bm.xsg.bean.response.ImgResponse;
 import com.bm.xsg.listener.HomeCallBackListener;
 import com.bm.xsg.utils.LocationUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class HomeRequest {
 					public void onSuccess(int statusCode, String content) {
 						Log.e(TAG, "***********onSuccess***********"+content);
 						if(!TextUtils.isEmpty(content)){
-							DishResponse res = new k_2().a(content, DishResponse.class);
+							DishResponse res = new Gson().fromJson(content, DishResponse.class);
 							if(res != null){
 								DishItem[] data = null;
 								if("M0000".equals(res.repCode)){
@@ -96,7 +96,7 @@ public class HomeRequest {
 					public void onSuccess(int statusCode, String content) {
 						if(!TextUtils.isEmpty(content)){
 							Log.e("banner", "广告："+content);
-							ImgResponse res = new k_2().a(content, ImgResponse.class);
+							ImgResponse res = new Gson().fromJson(content, ImgResponse.class);
 							if(res != null){
 								ImgInfo[] data = null;
 								if("M0000".equals(res.repCode)){
@@ -135,7 +135,7 @@ public class HomeRequest {
 					public void onSuccess(int statusCode, String content) {
 						Log.e(TAG, "arg1 = "+content);
 						if(!TextUtils.isEmpty(content)){
-							ImgResponse res = new k_2().a(content, ImgResponse.class);
+							ImgResponse res = new Gson().fromJson(content, ImgResponse.class);
 							if(res != null){
 								ImgInfo[] data = null;
 								if("M0000".equals(res.repCode)){

@@ -9,7 +9,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.response.FavoriteResponse;
 import com.bm.xsg.bean.response.MerchantDetailResponse;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class MerchantDetailRequest {
 	private final AbHttpUtil httpUtil;
@@ -41,7 +41,7 @@ public class MerchantDetailRequest {
 						MerchantDetailResponse res = null;
 						if(!TextUtils.isEmpty(content)){
 							try {
-								res =  new k_2().a(content, MerchantDetailResponse.class);
+								res =  new Gson().fromJson(content, MerchantDetailResponse.class);
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
 								callback.failure("数据解析异常,请联系客服");
@@ -79,7 +79,7 @@ public class MerchantDetailRequest {
 					public void onSuccess(int statusCode, String content) {
 						FavoriteResponse res = null;
 						if(!TextUtils.isEmpty(content)){
-							res = new k_2().a(content, FavoriteResponse.class);
+							res = new Gson().fromJson(content, FavoriteResponse.class);
 							if(res != null && TextUtils.equals("M0000", res.repCode)){
 								if(res.data != null && res.data.length > 0){
 									String status = res.data[0].custCollectionFlag;

@@ -11,7 +11,7 @@ import com.bm.xsg.bean.MerchantLocation;
 import com.bm.xsg.bean.PageData;
 import com.bm.xsg.bean.response.MerchantLocationResponse;
 import com.bm.xsg.utils.LocationUtil;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class MerchantLocationRequest {
 	private final Context context;
@@ -61,7 +61,7 @@ public class MerchantLocationRequest {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						if(!TextUtils.isEmpty(content)){
-							MerchantLocationResponse res = new k_2().a(content, MerchantLocationResponse.class);
+							MerchantLocationResponse res = new Gson().fromJson(content, MerchantLocationResponse.class);
 							if(res != null){
 								if(TextUtils.equals("000000", res.repCode)){
 									PageData data = null;

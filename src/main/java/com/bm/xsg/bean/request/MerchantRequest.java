@@ -17,7 +17,7 @@ import com.bm.xsg.bean.response.MerchantResponse;
 import com.bm.xsg.listener.MerchantCallBackListener;
 import com.bm.xsg.utils.LocationUtil;
 import com.bm.xsg.utils.WidgetTools;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 /**
  * 请求商家列表数据
@@ -85,8 +85,8 @@ public class MerchantRequest {
 	        }
 	        public void onSuccess(int statusCode, String json) {
 				if(!TextUtils.isEmpty(json)){
-					k_2 gson=new k_2();
-					MerchantResponse response=gson.a(json, MerchantResponse.class);
+					Gson gson=new Gson();
+					MerchantResponse response=gson.fromJson(json, MerchantResponse.class);
 					if(response!=null){
 						if("000000".equals(response.repCode) && response.data != null &&response.data.length > 0){
 							//获取分页对象的数据
@@ -118,8 +118,8 @@ public class MerchantRequest {
 			        public void onSuccess(int statusCode, String json) {
 			        	Log.i("MerchantRequest", json);
 						if(!TextUtils.isEmpty(json)){
-							k_2 gson=new k_2();
-							DishKindResponse dishKindResponse=gson.a(json, DishKindResponse.class);
+							Gson gson=new Gson();
+							DishKindResponse dishKindResponse=gson.fromJson(json, DishKindResponse.class);
 							if(dishKindResponse!=null && "000000".equals(dishKindResponse.repCode) ){
 								if(dishKindResponse.data != null && dishKindResponse.data.length> 0){
 									KindInfo[] kindInfos=dishKindResponse.data;
@@ -156,8 +156,8 @@ public class MerchantRequest {
 			        	Log.i("MerchantRequest", json);
 						WidgetTools.pressDialog.closeDialog();
 						if(!TextUtils.isEmpty(json)){
-							k_2 gson=new k_2();
-							CityAreaResponse dishKindResponse=gson.a(json, CityAreaResponse.class);
+							Gson gson=new Gson();
+							CityAreaResponse dishKindResponse=gson.fromJson(json, CityAreaResponse.class);
 							if(dishKindResponse!=null && "000000".equals(dishKindResponse.repCode) ){
 								if(dishKindResponse.data != null && dishKindResponse.data.length> 0){
 									KindInfo[] kindInfos=dishKindResponse.data;

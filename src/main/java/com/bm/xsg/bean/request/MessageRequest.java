@@ -9,7 +9,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.Message;
 import com.bm.xsg.bean.PageData;
 import com.bm.xsg.bean.response.MessageResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class MessageRequest {
 
@@ -39,8 +39,8 @@ public class MessageRequest {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				if (!TextUtils.isEmpty(content)) {
-					k_2 gson = new k_2();
-					MessageResponse response = gson.a(content, MessageResponse.class);
+					Gson gson = new Gson();
+					MessageResponse response = gson.fromJson(content, MessageResponse.class);
 					if (response != null && TextUtils.equals("000000", response.repCode)) {
 						PageData data = null;
 						if (response.data != null && response.data.length > 0) {

@@ -10,7 +10,7 @@ import com.bm.xsg.bean.DishItem;
 import com.bm.xsg.bean.NearbyMerchant;
 import com.bm.xsg.bean.response.DishResponse;
 import com.bm.xsg.bean.response.NearbyResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class NearbyRequest {
 
@@ -35,8 +35,8 @@ public class NearbyRequest {
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				if (!TextUtils.isEmpty(json)) {
-					k_2 gson = new k_2();
-					DishResponse response = gson.a(json, DishResponse.class);
+					Gson gson = new Gson();
+					DishResponse response = gson.fromJson(json, DishResponse.class);
 					if (response != null && TextUtils.equals("M0000", response.repCode)) {
 						requestNearby(response.data, latitude, longitude);
 					}
@@ -69,8 +69,8 @@ public class NearbyRequest {
 					String formated = content.replace("\\", "");
 					formated = formated.replace("\"[", "[").replace("]\"", "]");
 					
-					k_2 gson = new k_2();
-					NearbyResponse response = gson.a(formated, NearbyResponse.class);
+					Gson gson = new Gson();
+					NearbyResponse response = gson.fromJson(formated, NearbyResponse.class);
 					if (response != null && TextUtils.equals("M0000", response.repCode)) {
 						callback.success(dishItems, response.data);
 					}

@@ -9,7 +9,7 @@ import com.bm.xsg.bean.response.BaseResponse;
 import com.bm.xsg.http.HttpUtils;
 import com.bm.xsg.http.NameValuePairBuilder;
 import com.bm.xsg.utils.FileUtils;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -78,8 +78,8 @@ public class NewPostRequest {
 		@Override
 		protected void onPostExecute(String json) {
 			if (!TextUtils.isEmpty(json)) {
-				k_2 gson = new k_2();
-				BaseResponse response = gson.a(json, BaseResponse.class);
+				Gson gson = new Gson();
+				BaseResponse response = gson.fromJson(json, BaseResponse.class);
 				if (response != null && TextUtils.equals("000000", response.repCode)) {
 					callback.success();
 					return;

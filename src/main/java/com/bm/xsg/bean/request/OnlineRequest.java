@@ -9,7 +9,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.OrderInfo;
 import com.bm.xsg.bean.OrderItem;
 import com.bm.xsg.bean.response.OrderResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class OnlineRequest {
 
@@ -24,8 +24,8 @@ public class OnlineRequest {
 	public void execute(OrderInfo orderInfo) {
 		AbRequestParams params = new AbRequestParams();
 
-		k_2 gson = new k_2();
-		String infoJson = gson.b(orderInfo);
+		Gson gson = new Gson();
+		String infoJson = gson.toJson(orderInfo);
 		params.put("orderInfo", infoJson);
 		httpUtil.post("http://www.food-service.example/XSG/mobi/XSGService/order.mobi", params, new AbStringHttpResponseListener() {
 			@Override
@@ -40,8 +40,8 @@ public class OnlineRequest {
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				if (!TextUtils.isEmpty(json)) {
-					k_2 gson = new k_2();
-					OrderResponse response = gson.a(json, OrderResponse.class);
+					Gson gson = new Gson();
+					OrderResponse response = gson.fromJson(json, OrderResponse.class);
 					if (response != null) {
 						if (TextUtils.equals("M0000", response.repCode)) {
 							OrderItem[] items = null;

@@ -8,7 +8,7 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.OrderDish;
 import com.bm.xsg.bean.response.OrderDishResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class OrderDetailRequest {
 
@@ -36,8 +36,8 @@ public class OrderDetailRequest {
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				if (!TextUtils.isEmpty(json)) {
-					k_2 gson = new k_2();
-					OrderDishResponse response = gson.a(json, OrderDishResponse.class);
+					Gson gson = new Gson();
+					OrderDishResponse response = gson.fromJson(json, OrderDishResponse.class);
 					if (response != null) {
 						if (TextUtils.equals("000000", response.repCode)) {
 							callback.success(response.data);

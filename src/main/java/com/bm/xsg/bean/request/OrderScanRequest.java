@@ -9,7 +9,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.bm.xsg.bean.OrderScanSummary;
 import com.bm.xsg.bean.PageData;
 import com.bm.xsg.bean.response.OrderScanResponse;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
 
 public class OrderScanRequest {
 
@@ -39,8 +39,8 @@ public class OrderScanRequest {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				if (!TextUtils.isEmpty(content)) {
-					k_2 gson = new k_2();
-					OrderScanResponse response = gson.a(content, OrderScanResponse.class);
+					Gson gson = new Gson();
+					OrderScanResponse response = gson.fromJson(content, OrderScanResponse.class);
 					if (response != null) {
 						if (TextUtils.equals("000000", response.repCode)) {
 							PageData data = null;

@@ -1,0 +1,6 @@
+package com.bm.xsg.bean;
+
+/** 人数 */
+public class NumberBean {
+	public int number;
+}

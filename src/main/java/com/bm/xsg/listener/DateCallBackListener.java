@@ -1,0 +1,5 @@
+package com.bm.xsg.listener;
+
+public interface DateCallBackListener {
+	void clickCallback(int group, int child, String time);
+}

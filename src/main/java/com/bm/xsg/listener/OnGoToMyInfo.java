@@ -1,0 +1,5 @@
+package com.bm.xsg.listener;
+
+public interface OnGoToMyInfo {
+	void select(int tab);
+}

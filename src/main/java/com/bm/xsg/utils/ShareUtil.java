@@ -1,0 +1,92 @@
+package com.bm.xsg.utils;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.bm.xsg.bean.ShareInfo;
+import com.bm.xsg.bean.ThreeLoginInfo;
+import com.bm.xsg.listener.ThreeLoginListener;
+import com.umeng.socialize.bean.h_2;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.a_2;
+
+/** 友盟分享与第三方登录 */
+public class ShareUtil {
+	public enum ShareType {
+		WEB, IMAGE, TEXT
+	}
+
+	/** 第三方账号类型, sent to the server as accountType */
+	public static final int TYPE_QQ = 1;
+	public static final int TYPE_WX = 2;
+	public static final int TYPE_SINA = 3;
+
+	private final Activity activity;
+	private final ThreeLoginListener loginListener;
+	private final UMSocialService controller = a_2.a("com.umeng.share");
+	private ShareInfo shareInfo;
+
+	public ShareUtil(Activity activity) {
+		this(activity, null);
+	}
+
+	public ShareUtil(Activity activity, ThreeLoginListener listener) {
+		this.activity = activity;
+		this.loginListener = listener;
+	}
+
+	public void setShareContent(ShareInfo info) {
+		shareInfo = info;
+		String content = info.getContent();
+		if (info.getTargetUrl() != null) {
+			content = content + " " + info.getTargetUrl();
+		}
+		controller.setShareContent(content);
+	}
+
+	public void showShare() {
+		controller.openShare(activity, new UMSocialService.SnsPostListener() {
+			@Override
+			public void onComplete(h_2 platform, int eCode) {
+				Toast.makeText(activity, eCode == 200 ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public void setQQlogin() {
+		login(h_2.QQ, TYPE_QQ);
+	}
+
+	public void setWxLogin() {
+		login(h_2.WEIXIN, TYPE_WX);
+	}
+
+	public void sinaLogin() {
+		login(h_2.SINA, TYPE_SINA);
+	}
+
+	private void login(h_2 platform, final int type) {
+		controller.doOauthVerify(activity, platform, new UMSocialService.UMAuthListener() {
+			@Override
+			public void onComplete(Bundle value, h_2 p) {
+				String uid = value == null ? null : value.getString("uid");
+				if (uid == null || uid.length() == 0) {
+					Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				ThreeLoginInfo info = new ThreeLoginInfo();
+				info.uid = uid;
+				info.type = type;
+				if (loginListener != null) {
+					loginListener.loginCallback(info);
+				}
+			}
+
+			@Override
+			public void onError(Exception e, h_2 p) {
+				Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map SDK (a renderer, not served): keeps what the app adds, draws nothing. */
+
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Umeng social SDK (share and sign-in services, not served): nothing is shared, no sign-in completes. */
+
+package com.umeng.socialize.bean;
+
+/** The share platforms. */
+public enum h_2 {
+    SINA, QQ, WEIXIN, WEIXIN_CIRCLE, QZONE
+}
