@@ -44,18 +44,18 @@ public class XsgServer {
     private int nextId = 1000;
 
     // state created by requests
-    final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
-    final Map<String, String> codes = new HashMap<String, String>();
-    final Map<String, String> bindings = new HashMap<String, String>();
-    final Set<String> follows = new HashSet<String>(); // follower|followee
-    final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
-    final Set<String> favourites = new HashSet<String>(); // user|merchant
-    final Map<String, Long> footprints = new LinkedHashMap<String, Long>(); // user|merchant -> time
-    final List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
-    final Set<String> likes = new HashSet<String>(); // user|post
-    final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
-    final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
-    final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+    public final Map<String, String> codes = new HashMap<String, String>();
+    public final Map<String, String> bindings = new HashMap<String, String>();
+    public final Set<String> follows = new HashSet<String>(); // follower|followee
+    public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+    public final Set<String> favourites = new HashSet<String>(); // user|merchant
+    public final Map<String, Long> footprints = new LinkedHashMap<String, Long>(); // user|merchant -> time
+    public final List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+    public final Set<String> likes = new HashSet<String>(); // user|post
+    public final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
     Map<String, Object> version;
 
     public XsgServer(int port, File seedFile) throws Exception {

@@ -62,6 +62,39 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A form POST straight to the server, as the app's own requests go. */
+    public static String post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("xsg.server") + "/XSG/mobi/" + path + ".mobi").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** Registers a user on the server and logs the app in as that user. */
+    public static com.bm.xsg.bean.UserInfo loginAs(String phone, String nickName) throws Exception {
+        server();
+        post("XSGService/registration", "telephone", phone, "password", "abc123", "nickName", nickName);
+        com.bm.xsg.bean.UserInfo user = new com.google.gson.Gson().fromJson(
+                post("XSGService/login", "telephone", phone, "password", "abc123"),
+                com.bm.xsg.bean.response.UserInfoResponse.class).data[0];
+        BMApplication.login(user);
+        return user;
+    }
+
+    /** The message of the app's latest message dialog (dg_login_message), or null. */
+    public static String dialogMessage() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || d.findViewById(R.id.tv_message) == null) {
+            return null;
+        }
+        return ((TextView) d.findViewById(R.id.tv_message)).getText().toString();
+    }
+
     /** The texts a person sees on the screen, in view order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<String>();
