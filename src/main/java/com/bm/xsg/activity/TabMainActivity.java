@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
@@ -143,6 +144,22 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 		@Override
 		public int getItemPosition(Object object) {
 			return super.getItemPosition(object);
+		}
+
+		/** The page shown last, told through setUserVisibleHint, which this support library's adapter never calls. */
+		private Fragment shown;
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			Fragment page = (Fragment) object;
+			if (page != shown && page.getView() != null) {
+				if (shown != null) {
+					shown.setUserVisibleHint(false);
+				}
+				shown = page;
+				page.setUserVisibleHint(true);
+			}
 		}
 	}
 
