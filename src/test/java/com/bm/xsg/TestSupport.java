@@ -30,11 +30,15 @@ public final class TestSupport {
         if (server == null) {
             System.setProperty("xsg.server.quiet", "true");
             server = XsgServer.start(0, new File("stubs/xsgserver/seed.json"));
-            System.setProperty("xsg.server", "http://127.0.0.1:" + server.port());
-            System.setProperty("xsg.location.lat", "28.0");
-            System.setProperty("xsg.location.lon", "120.65");
-            System.setProperty("xsg.location.city", "温州市");
         }
+        // set on every call: each Robolectric sandbox has its own server, the properties are the JVM's
+        System.setProperty("xsg.server", "http://127.0.0.1:" + server.port());
+        // the app's other plain-http fetches (images, pages) reach the same server as a proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("xsg.location.lat", "28.0");
+        System.setProperty("xsg.location.lon", "120.65");
+        System.setProperty("xsg.location.city", "温州市");
         return server;
     }
 
