@@ -55,8 +55,8 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Message message = adapter.getItem(position);
-				LocationInfo info = LocationUtil.getInstance(mContext).getInfo();
-				Intent intent = new Intent(mContext, PostDetailActivity.class);
+				LocationInfo info = LocationUtil.getInstance(MessageActivity.this).getInfo();
+				Intent intent = new Intent(MessageActivity.this, PostDetailActivity.class);
 				intent.putExtra("flag", 1);
 				intent.putExtra("curuuid", message.objectUuid);
 				intent.putExtra("lon", String.valueOf(info.longitude));
