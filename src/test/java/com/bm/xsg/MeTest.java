@@ -65,7 +65,8 @@ public class MeTest {
         TabMainActivity guest = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         guest.findViewById(R.id.tab_5).performClick();
         TestSupport.settle();
-        assertEquals("游客", ((TextView) guest.findViewById(R.id.tv_nickname)).getText().toString());
+        // the Me page's own nickname (the feed's rows have views of that id too)
+        assertEquals("游客", ((TextView) guest.findViewById(R.id.editInfo).findViewById(R.id.tv_nickname)).getText().toString());
         guest.findViewById(R.id.rl_message).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,7 +78,7 @@ public class MeTest {
         main.findViewById(R.id.tab_5).performClick();
         final TextView count = (TextView) main.findViewById(R.id.tv_message_count);
         await(() -> count.getVisibility() == View.VISIBLE);
-        assertEquals("小A", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("小A", ((TextView) main.findViewById(R.id.editInfo).findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_fans)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_follows)).getText().toString());
         assertTrue(Integer.parseInt(count.getText().toString()) >= 2); // the follow and the comment
