@@ -232,6 +232,25 @@ public class MerchantsTest {
         assertTrue(web.getDataString().contains("&to=" + (end.getWgLat() - 0.0005) + "," + end.getWgLon()));
     }
 
+    /** J40: a post's route through the navigation SDK; without its engine, nothing opens. */
+    @Test
+    public void navigationEngineIsNotInstalled() throws Exception {
+        com.bm.xsg.bean.UserInfo author = TestSupport.loginAs("13900000203", "导航");
+        TestSupport.post("PostService/publishMessage", "messageType", "0", "custUuid", author.uuid, "merUuid", "m3", "content", "去吃牛排", "starLevel", "5");
+        com.bm.xsg.activity.EnjoyTimeActivity posts = Robolectric.buildActivity(com.bm.xsg.activity.EnjoyTimeActivity.class).setup().get();
+        final ListView list = (ListView) posts.findViewById(R.id.lv_enjoy_time);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TestSupport.settle();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_distance).performClick();
+        assertEquals("是否导航到该商家？", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
+        assertEquals(null, shadowOf(posts).getNextStartedActivity());
+        com.bm.xsg.activity.BaiduNaviActivity navi = Robolectric.buildActivity(com.bm.xsg.activity.BaiduNaviActivity.class,
+                new Intent().putExtras(new android.os.Bundle())).setup().get();
+        assertEquals("导航启动失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(navi.isFinishing());
+    }
+
     /** J42: sharing a merchant reaches no platform, and the app says so. */
     @Test
     public void shareAMerchant() throws Exception {

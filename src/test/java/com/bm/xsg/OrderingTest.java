@@ -197,6 +197,23 @@ public class OrderingTest {
         ReserveTimeActivity again = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
         pickTomorrowsSlot(again, 0);
         assertTrue(dialogMessage(), "该时间段不可预订。".equals(dialogMessage()));
+
+        // "more" opens the calendar; a later day comes back and its tables load
+        again.findViewById(R.id.rl_reserve_cenlendermore).performClick();
+        Intent calendar = shadowOf(again).getNextStartedActivity();
+        com.bm.xsg.activity.CalenderActivity month = Robolectric.buildActivity(com.bm.xsg.activity.CalenderActivity.class, calendar).setup().get();
+        month.findViewById(R.id.iv_cv_right).performClick();
+        GridView days = (GridView) month.findViewById(R.id.gv_calendar);
+        int first = 0;
+        while (days.getAdapter().getItem(first) == null) {
+            first++;
+        }
+        days.performItemClick(null, first, first);
+        assertEquals(12301, shadowOf(month).getResultCode());
+        String picked = shadowOf(month).getResultIntent().getStringExtra("selectDate");
+        assertTrue(picked.endsWith("-01"));
+        shadowOf(again).receiveResult(calendar, 12301, shadowOf(month).getResultIntent());
+        assertEquals(picked, ((TextView) again.findViewById(R.id.tv_select_date)).getText().toString());
     }
 
     /** J48: an online dish order needs a time and a name; with them it is placed with its dishes. */
@@ -274,6 +291,15 @@ public class OrderingTest {
         Intent orders = shadowOf(review).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(22, orders.getIntExtra("order_type", 0));
-        assertTrue(TestSupport.post("PersonCenterService/findSweepMenuAll", "custUuid", me.uuid, "page", "1", "rows", "15").contains("温州鱼丸"));
+        OrderListActivity scanOrders = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
+        final ListView rows = (ListView) scanOrders.findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(scanOrders).getNextStartedActivity();
+        com.bm.xsg.activity.OrderByScanDetailActivity page = Robolectric.buildActivity(com.bm.xsg.activity.OrderByScanDetailActivity.class, detail).setup().get();
+        final ListView lines = (ListView) page.findViewById(R.id.lv_dishes);
+        await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertEquals("桌号: 8", ((TextView) page.findViewById(R.id.tv_table_type)).getText().toString());
+        assertEquals("共1个菜 合计: ¥25.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class OtherVersionsTest {
     public void olderScreensOpenFromTheirIntents() throws Exception {
         XsgServer server = TestSupport.server();
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Robolectric.buildActivity(com.bm.xsg.wxapi.WXEntryActivity.class).setup().get().isFinishing());
         Robolectric.buildActivity(ReservePopupWindowsActivity.class).setup();
         Robolectric.buildActivity(OnlinePayMoneySureActivity.class, new Intent().putExtra("FLAGTAG", 8)).setup();
 
@@ -71,7 +73,12 @@ public class OtherVersionsTest {
         replies.findViewById(R.id.btn_send).performClick();
         await(() -> server.replies.size() > before);
         TestSupport.settle();
-        replies.onHeaderRefresh((com.ab.view.pullview.AbPullToRefreshView) replies.findViewById(R.id.pull_refresh_view));
+        // a pull down on the list reloads it
+        View pull = replies.findViewById(R.id.pull_refresh_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 250, 0));
         final ListView list = (ListView) replies.findViewById(R.id.lv_replies);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(server.replies.stream().anyMatch(r -> "我也觉得".equals(r.get("content")) && comment.uuid.equals(r.get("parent"))));

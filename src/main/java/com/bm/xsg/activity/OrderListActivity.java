@@ -509,9 +509,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume selects the All tab again. The list reloads only if a different tab was
-		// selected before.
-		changeOrderStatus(R.id.tv_all);
+		// Every resume selects the All tab again, except in scan mode, which has no status tabs.
+		// The list reloads only if a different tab was selected before.
+		if (orderType != 22) {
+			changeOrderStatus(R.id.tv_all);
+		}
 	}
 
 }
