@@ -164,10 +164,8 @@ public class AccountTest {
     @Test
     public void readTheAgreement() throws Exception {
         AgreementActivity a = Robolectric.buildActivity(AgreementActivity.class).setup().get();
-        String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url.endsWith("/XSG/jsp/mobi/protocolInfo.html"));
-        java.net.URL local = new java.net.URL(System.getProperty("xsg.server") + new java.net.URL(url).getPath());
-        assertTrue(new String(local.openStream().readAllBytes(), "UTF-8").contains("用户协议"));
+        assertTrue(shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/XSG/jsp/mobi/protocolInfo.html"));
+        assertTrue(TestSupport.loadedPage((android.webkit.WebView) a.findViewById(R.id.webview)).contains("用户协议"));
     }
 
     /** J10: a forgotten password is reset with the code and the new one logs in. */

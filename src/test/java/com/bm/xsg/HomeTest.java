@@ -139,9 +139,7 @@ public class HomeTest {
         Intent news = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, news).setup().get();
-        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        java.net.URL local = new java.net.URL(System.getProperty("xsg.server") + new java.net.URL(url).getFile());
-        assertTrue(new String(local.openStream().readAllBytes(), "UTF-8").contains("一块好牛排"));
+        assertTrue(TestSupport.loadedPage((android.webkit.WebView) page.findViewById(R.id.webview)).contains("一块好牛排"));
     }
 
     /** J31: the same version is the latest; a newer one on the server offers its download. */

@@ -109,9 +109,7 @@ public class OtherTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        String url = shadowOf((android.webkit.WebView) about.findViewById(R.id.webview)).getLastLoadedUrl();
-        java.net.URL local = new java.net.URL(System.getProperty("xsg.server") + new java.net.URL(url).getPath());
-        assertTrue(new String(local.openStream().readAllBytes(), "UTF-8").contains("关于享食光"));
+        assertTrue(TestSupport.loadedPage((android.webkit.WebView) about.findViewById(R.id.webview)).contains("关于享食光"));
     }
 
     /** J59: rating the app says it comes with the store release. */

@@ -79,6 +79,13 @@ public final class TestSupport {
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
+    /** The page a WebView of the app was told to load, fetched from the server as its host would serve it. */
+    public static String loadedPage(android.webkit.WebView webView) throws Exception {
+        java.net.URL url = new java.net.URL(shadowOf(webView).getLastLoadedUrl());
+        java.net.URL local = new java.net.URL(System.getProperty("xsg.server") + url.getFile());
+        return new String(local.openStream().readAllBytes(), "UTF-8");
+    }
+
     /** Registers a user on the server and logs the app in as that user. */
     public static com.bm.xsg.bean.UserInfo loginAs(String phone, String nickName) throws Exception {
         server();

@@ -1,9 +1,9 @@
 package com.bm.xsg.http;
 
+import com.bm.xsg.utils.FileUtils;
+
 import org.apache.http.NameValuePair;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,15 +44,7 @@ public class HttpUtils {
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return new String(bos.toByteArray(), "UTF-8");
+			return new String(FileUtils.readBytes(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			return null;
 		}

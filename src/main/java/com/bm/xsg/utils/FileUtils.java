@@ -37,15 +37,10 @@ public class FileUtils {
 					File file = getFilePath(name);
 					file.getParentFile().mkdirs();
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
+					byte[] image = readBytes(conn.getInputStream());
 					FileOutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-					}
+					out.write(image);
 					out.close();
-					in.close();
 					ok = true;
 				} catch (Exception e) {
 					ok = false;
@@ -64,18 +59,22 @@ public class FileUtils {
 	/** 文件转Base64, null when it cannot be read. */
 	public static String encodeByBase64(String filePath) {
 		try {
-			FileInputStream in = new FileInputStream(filePath);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+			return Base64.encodeToString(readBytes(new FileInputStream(filePath)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** 读出整个流, then closes it. */
+	public static byte[] readBytes(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		in.close();
+		return bos.toByteArray();
 	}
 
 	/** 图片转Base64 (JPEG) */
