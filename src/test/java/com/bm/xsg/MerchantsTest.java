@@ -116,6 +116,28 @@ public class MerchantsTest {
         await(() -> "五马街瓯菜馆".equals(names(newest).get(0)) && "娄桥牛排屋".equals(names(newest).get(3)));
     }
 
+    /** J33: fifteen merchants a page; a pull at the end loads the next page. */
+    @Test
+    public void merchantListPagesOn() throws Exception {
+        com.bm.xsg.bean.LocationInfo city = new com.bm.xsg.bean.LocationInfo();
+        city.city = "丽水市";
+        com.bm.xsg.utils.LocationUtil location = com.bm.xsg.utils.LocationUtil.getInstance(RuntimeEnvironment.getApplication());
+        com.bm.xsg.bean.LocationInfo home = location.getSelectInfo();
+        location.setSelectInfo(city);
+        try {
+            MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class).setup().get();
+            final ListView rows = (ListView) list.findViewById(R.id.lv_salespages);
+            await(() -> names(rows).size() == 15);
+            list.onFooterLoad((AbPullToRefreshView) list.findViewById(R.id.m_PullRefreshView_salespage));
+            await(() -> names(rows).size() == 16);
+            list.onFooterLoad((AbPullToRefreshView) list.findViewById(R.id.m_PullRefreshView_salespage));
+            TestSupport.settle();
+            assertEquals(16, names(rows).size());
+        } finally {
+            location.setSelectInfo(home);
+        }
+    }
+
     /** J34: a marker per nearby merchant; a tap opens its bubble, the bubble its details. */
     @Test
     public void nearbyMerchantsOnTheMap() throws Exception {
