@@ -24,7 +24,7 @@ import com.bm.xsg.utils.Tools;
 
 import java.util.Arrays;
 
-/** 我的消息: comments on my posts and replies to me, newest first; a message opens its post. */
+/** 我的消息: comments on my posts, replies to me and new followers, newest first; a comment or reply opens its post. */
 public class MessageActivity extends BaseActivity implements AbPullToRefreshView.OnHeaderRefreshListener,
 		AbPullToRefreshView.OnFooterLoadListener, MessageRequest.RequestCallback {
 	private static final int ROWS = 15;
@@ -55,6 +55,9 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Message message = adapter.getItem(position);
+				if (message.messageType != Constants.MSG_TYPE_COMMENT && message.messageType != Constants.MSG_TYPE_REPLY) {
+					return;
+				}
 				LocationInfo info = LocationUtil.getInstance(MessageActivity.this).getInfo();
 				Intent intent = new Intent(MessageActivity.this, PostDetailActivity.class);
 				intent.putExtra("flag", 1);
@@ -120,7 +123,7 @@ public class MessageActivity extends BaseActivity implements AbPullToRefreshView
 				convertView = View.inflate(context, R.layout.item_message, null);
 			}
 			Message message = getItem(position);
-			String type = message.messageType == Constants.MSG_TYPE_REPLY ? "回复了你" : message.messageType == Constants.MSG_TYPE_COMMENT ? "评论了你" : "发布了";
+			String type = message.messageType == Constants.MSG_TYPE_REPLY ? "回复了你" : message.messageType == Constants.MSG_TYPE_COMMENT ? "评论了你" : "";
 			((TextView) convertView.findViewById(R.id.tv_nickname)).setText(message.nickName);
 			((TextView) convertView.findViewById(R.id.tv_msg_type)).setText(type);
 			((TextView) convertView.findViewById(R.id.tv_content)).setText(Tools.T_String.unicode2string(message.content));

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-/** 底部弹出菜单: for now only its cancel button. */
+/** 底部弹出菜单, closed by its cancel button. */
 public class SelectPicPopupWindow extends PopupWindow {
 
 	public SelectPicPopupWindow(Activity context) {
