@@ -171,6 +171,14 @@ public class OrderingTest {
         Cart.getInstance().getOrderParams().merName = "五马街瓯菜馆";
         ReserveTimeActivity reserve = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
         String day = pickTomorrowsSlot(reserve, 0);
+        // the party-size wheel only changes its label
+        reserve.findViewById(R.id.rl_reserve_personmore).performClick();
+        assertEquals(View.VISIBLE, reserve.findViewById(R.id.reserve_bottom).getVisibility());
+        ((com.bm.xsg.wheelview.WheelView) reserve.findViewById(R.id.menu_select_wheel)).setCurrentItem(3);
+        reserve.findViewById(R.id.tv_pop_finish).performClick();
+        assertEquals("3人", ((TextView) reserve.findViewById(R.id.tv_reservet_persons)).getText().toString());
+        assertEquals(View.GONE, reserve.findViewById(R.id.reserve_bottom).getVisibility());
+
         reserve.findViewById(R.id.tv_action).performClick();
         Intent seat = shadowOf(reserve).getNextStartedActivity();
         assertEquals(OnlineReserveSeatActivity.class.getName(), seat.getComponent().getClassName());
