@@ -3,7 +3,6 @@ package com.bm.xsg;
 import static com.bm.xsg.TestSupport.await;
 import static com.bm.xsg.TestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,6 @@ public class AccountTest {
         type(login, R.id.et_username, phone);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_sign_in).performClick();
-        TestSupport.settle();
     }
 
     /** J8 then J5: a new phone gets a code, sets a password, then logs in with it. */
@@ -80,7 +78,7 @@ public class AccountTest {
         await(() -> "注册成功".equals(dialogMessage()));
 
         login("13900000001", "secret88");
-        assertNotNull(BMApplication.getUserInfo());
+        await(() -> BMApplication.getUserInfo() != null);
         assertEquals("13900000001", BMApplication.getUserInfo().userName);
     }
 
@@ -189,6 +187,7 @@ public class AccountTest {
         await(() -> "密码重置成功".equals(dialogMessage()));
 
         login("13900000007", "newpass1");
+        await(() -> BMApplication.getUserInfo() != null);
         assertEquals("13900000007", BMApplication.getUserInfo().userName);
     }
 

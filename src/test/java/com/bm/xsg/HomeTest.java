@@ -126,6 +126,7 @@ public class HomeTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         main.findViewById(R.id.tab_2).performClick();
         await(() -> articles(main).size() == 3);
+        TestSupport.settle(); // the city's reload and the shown tab both load the articles
         tabs.getChildAt(1).performClick();
         await(() -> articles(main).size() == 1);
         assertEquals("探店：娄桥牛排屋", articles(main).get(0).info.title);

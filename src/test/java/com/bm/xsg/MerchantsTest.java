@@ -99,6 +99,7 @@ public class MerchantsTest {
         list.findViewById(R.id.merchant_food_type).performClick();
         left.performItemClick(null, 0, 0);          // 浙菜, whole
         right.performItemClick(null, 0, 0);
+        await(() -> "[五马街瓯菜馆]".equals(names(rows).toString()));
         list.findViewById(R.id.merchant_area_type).performClick();
         await(() -> left.getAdapter().getCount() == 2);
         left.performItemClick(null, 1, 1);          // 瓯海区

@@ -90,8 +90,9 @@ public class OrderingTest {
     private static String pickTomorrowsSlot(ReserveTimeActivity reserve, int slot) throws Exception {
         final ListView tables = (ListView) reserve.findViewById(R.id.lv_reserve_time);
         await(() -> tables.getAdapter() != null && tables.getAdapter().getCount() == 2);
+        final Object today = tables.getAdapter().getItem(0);
         ((GridView) reserve.findViewById(R.id.gv_reserve_calendar)).performItemClick(null, 1, 1);
-        TestSupport.settle();
+        await(() -> tables.getAdapter().getItem(0) != today);
         GridView slots = (GridView) tables.getAdapter().getView(0, null, tables).findViewById(R.id.gv_itemreserve_time);
         slots.performItemClick(null, slot, slot);
         Calendar c = Calendar.getInstance();

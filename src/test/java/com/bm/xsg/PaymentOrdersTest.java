@@ -129,8 +129,8 @@ public class PaymentOrdersTest {
         await(() -> row(rows, seat.get("uuid")) != null);
         assertTrue(row(rows, dishes.get("uuid")) == null);
         reservations.findViewById(R.id.tv_closed).performClick();
+        await(() -> row(rows, seat.get("uuid")) == null);
         TestSupport.settle();
-        assertTrue(row(rows, seat.get("uuid")) == null);
         reservations.findViewById(R.id.tv_trading).performClick();
         await(() -> row(rows, seat.get("uuid")) != null);
 
