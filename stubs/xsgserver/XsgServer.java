@@ -1,12 +1,17 @@
 /*
- * Replacement for the app's server, which cannot be had: one JDK-only program that answers every
+ * Replacement for the app's server, which cannot be had: one program (JDK and Gson) that answers every
  * endpoint the app calls (routing on the path after /mobi/, whatever the host), holding its state in
  * memory: the seed data of seed.json, then what requests create. Payment providers answer unpaid.
- * Start: java xsgserver.XsgServer [port] (or -Dxsg.port); seed file -Dxsg.seed (default
- * stubs/xsgserver/seed.json).
+ * Start: java -cp <classes>:<gson jar> xsgserver.XsgServer [port] (or -Dxsg.port); seed file
+ * -Dxsg.seed (default stubs/xsgserver/seed.json).
  */
 package xsgserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -36,6 +42,12 @@ import java.util.concurrent.Executors;
 @SuppressWarnings("unchecked")
 public class XsgServer {
     static final String OK = "M0000", OK2 = "000000";
+    /** Objects read as maps, arrays as lists, whole numbers as Longs; whole Doubles are written without ".0". */
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .registerTypeAdapter(Double.class, (JsonSerializer<Double>) (d, type, context) ->
+                    d == Math.rint(d) && !d.isInfinite() ? new JsonPrimitive(d.longValue()) : new JsonPrimitive(d))
+            .create();
     private final HttpServer http;
     private final File seedDir;
     private final File uploadDir;
@@ -60,7 +72,7 @@ public class XsgServer {
 
     public XsgServer(int port, File seedFile) throws Exception {
         seedDir = seedFile.getAbsoluteFile().getParentFile();
-        seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8"));
+        seed = (Map<String, Object>) GSON.fromJson(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8"), Object.class);
         version = new LinkedHashMap<String, Object>((Map<String, Object>) seed.get("version"));
         uploadDir = Files.createTempDirectory("xsg-upload").toFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -112,7 +124,7 @@ public class XsgServer {
                     send(ex, 404, "text/plain", "unknown " + method);
                 } else {
                     log(method + " " + form.keySet());
-                    send(ex, 200, "application/json; charset=utf-8", Json.write(answer));
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer));
                 }
                 return;
             }
@@ -357,6 +369,9 @@ public class XsgServer {
     Map<String, Object> dishJson(Map<String, Object> d, int amount) {
         Map<String, Object> j = new LinkedHashMap<String, Object>(d);
         j.remove("img");
+        if (str(d.get("favPrice")).isEmpty()) {
+            j.put("favPrice", d.get("price")); // the price to pay, the list price where there is no discount
+        }
         j.put("imgUrl", arr(img(str(d.get("img")), str(d.get("uuid")), str(d.get("dishName")))));
         j.put("createTime", "2026-10-01 10:00:00");
         j.put("amount", amount);
@@ -1098,7 +1113,7 @@ public class XsgServer {
     private Map<String, Object> order(Req r) {
         Map<String, Object> info;
         try {
-            info = (Map<String, Object>) Json.parse(r.s("orderInfo"));
+            info = Objects.requireNonNull((Map<String, Object>) GSON.fromJson(r.s("orderInfo"), Object.class));
         } catch (RuntimeException e) {
             return reply("999999", "订单格式错误", arr());
         }

@@ -75,15 +75,28 @@ public class OrderingTest {
         return d;
     }
 
-    private static void addDish(DishListActivity d, String name) {
-        ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
+    private static int indexOf(ListView dishes, String name) {
         for (int i = 0; i < dishes.getAdapter().getCount(); i++) {
             if (name.equals(((DishTypeItem) dishes.getAdapter().getItem(i)).dishName)) {
-                dishes.getAdapter().getView(i, null, dishes).findViewById(R.id.iv_content_jia).performClick();
-                return;
+                return i;
             }
         }
         throw new AssertionError("no dish " + name);
+    }
+
+    private static void addDish(DishListActivity d, String name) {
+        ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
+        dishes.getAdapter().getView(indexOf(dishes, name), null, dishes).findViewById(R.id.iv_content_jia).performClick();
+    }
+
+    /** Whether v and each parent up to the row are visible. */
+    private static boolean shown(View v, View row) {
+        for (; v != row; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Tomorrow in the date strip, then a slot of the first table. */
@@ -108,10 +121,17 @@ public class OrderingTest {
         ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
         assertEquals(4, types.getAdapter().getCount()); // 全部, 推荐菜, 热菜, 海鲜
         assertEquals(4, dishes.getAdapter().getCount());
+        View row = dishes.getAdapter().getView(indexOf(dishes, "灯盏糕"), null, dishes); // no discount: its list price is paid
+        assertEquals("¥12", ((TextView) row.findViewById(R.id.tv_content_price)).getText().toString());
+        assertTrue(shown(row.findViewById(R.id.tv_meter_content), row));
         types.performItemClick(null, 1, 1);
         assertEquals(2, dishes.getAdapter().getCount());
         types.performItemClick(null, 3, 3);
         assertEquals("清蒸江蟹", ((DishTypeItem) dishes.getAdapter().getItem(0)).dishName);
+        // the seasonal dish, drawn in a recycled row, offers no add button
+        row = dishes.getAdapter().getView(0, row, dishes);
+        assertEquals("时令价格", ((TextView) row.findViewById(R.id.tv_content_price)).getText().toString());
+        assertTrue(!shown(row.findViewById(R.id.tv_meter_content), row));
 
         types.performItemClick(null, 0, 0);
         dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.iv_content).performClick();
@@ -171,7 +191,10 @@ public class OrderingTest {
         Cart.getInstance().getOrderParams().merUUid = "m1";
         Cart.getInstance().getOrderParams().merName = "五马街瓯菜馆";
         ReserveTimeActivity reserve = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
-        String day = pickTomorrowsSlot(reserve, 0);
+        String day = pickTomorrowsSlot(reserve, 3);
+        // a second slot on the same table replaces the first
+        ListView tableList = (ListView) reserve.findViewById(R.id.lv_reserve_time);
+        ((GridView) tableList.getAdapter().getView(0, null, tableList).findViewById(R.id.gv_itemreserve_time)).performItemClick(null, 4, 4);
         // the party-size wheel only changes its label
         reserve.findViewById(R.id.rl_reserve_personmore).performClick();
         assertEquals(View.VISIBLE, reserve.findViewById(R.id.reserve_bottom).getVisibility());
@@ -183,7 +206,7 @@ public class OrderingTest {
         reserve.findViewById(R.id.tv_action).performClick();
         Intent seat = shadowOf(reserve).getNextStartedActivity();
         assertEquals(OnlineReserveSeatActivity.class.getName(), seat.getComponent().getClassName());
-        assertEquals(day + " 10:30", Cart.getInstance().getOrderParams().seatTime);
+        assertEquals(day + " 12:30", Cart.getInstance().getOrderParams().seatTime);
 
         OnlineReserveSeatActivity form = Robolectric.buildActivity(OnlineReserveSeatActivity.class, seat).setup().get();
         ((EditText) form.findViewById(R.id.et_online_name)).setText("王先生");
@@ -202,9 +225,9 @@ public class OrderingTest {
         // the slot is booked for that day now
         String answer = TestSupport.post("XSGService/makeSchedule", "merUuid", "m1", "orderDate", day);
         TabbleInfo[] tables = new com.google.gson.Gson().fromJson(answer, com.bm.xsg.bean.response.TabbleResponse.class).data;
-        assertEquals("10:30", tables[0].timePoint[0].orderDate);
+        assertEquals("12:30", tables[0].timePoint[0].orderDate);
         ReserveTimeActivity again = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
-        pickTomorrowsSlot(again, 0);
+        pickTomorrowsSlot(again, 4);
         assertTrue(dialogMessage(), "该时间段不可预订。".equals(dialogMessage()));
 
         // "more" opens the calendar; a later day comes back and its tables load
@@ -223,6 +246,38 @@ public class OrderingTest {
         assertTrue(picked.endsWith("-01"));
         shadowOf(again).receiveResult(calendar, 12301, shadowOf(month).getResultIntent());
         assertEquals(picked, ((TextView) again.findViewById(R.id.tv_select_date)).getText().toString());
+    }
+
+    /** J46 with dishes: the seat form's dishes choice opens the menu; dishes without a discount are ordered at their list price. */
+    @Test
+    public void reserveATableWithDishes() throws Exception {
+        Cart.getInstance().getOrderParams().merUUid = "m1";
+        Cart.getInstance().getOrderParams().merName = "五马街瓯菜馆";
+        ReserveTimeActivity reserve = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
+        pickTomorrowsSlot(reserve, 2);
+        reserve.findViewById(R.id.tv_action).performClick();
+        OnlineReserveSeatActivity form = Robolectric.buildActivity(OnlineReserveSeatActivity.class, shadowOf(reserve).getNextStartedActivity()).setup().get();
+        ((RadioButton) form.findViewById(R.id.cb_online_two)).setChecked(true);
+        Intent menuIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(3, menuIntent.getIntExtra("FLAGTAG", 0));
+        DishListActivity d = Robolectric.buildActivity(DishListActivity.class, menuIntent).setup().get();
+        final ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
+        await(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 0);
+        for (int i = 0; i < 5; i++) {
+            addDish(d, "灯盏糕");
+        }
+        d.findViewById(R.id.bt_suregood).performClick();
+        ResaustGoodActivity review = Robolectric.buildActivity(ResaustGoodActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        review.findViewById(R.id.bt_resaustgood_sure).performClick();
+        OnlineReserveSeatActivity back = Robolectric.buildActivity(OnlineReserveSeatActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        ((EditText) back.findViewById(R.id.et_online_name)).setText("王先生");
+        ((EditText) back.findViewById(R.id.et_seat_phone)).setText("13900000501");
+        back.findViewById(R.id.bt_onlinerserver_sures).performClick();
+        await(() -> shadowOf(back).peekNextStartedActivity() != null);
+        Map<String, Object> order = server.orders.get(0);
+        assertEquals("1", order.get("OrderType"));
+        assertEquals(60.0, order.get("amount")); // 5 * 12, at least the seat's 50
+        assertTrue(((String) order.get("seatTime")).endsWith(" 11:30"));
     }
 
     /** J48: an online dish order needs a time and a name; with them it is placed with its dishes. */
@@ -292,7 +347,7 @@ public class OrderingTest {
         DishListActivity d = Robolectric.buildActivity(DishListActivity.class, menuIntent).setup().get();
         final ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
         await(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 0);
-        addDish(d, "温州鱼丸");
+        addDish(d, "灯盏糕");
         d.findViewById(R.id.bt_suregood).performClick();
         ResaustGoodActivity review = Robolectric.buildActivity(ResaustGoodActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         review.findViewById(R.id.bt_resaustgood_sure).performClick();
@@ -309,6 +364,6 @@ public class OrderingTest {
         final ListView lines = (ListView) page.findViewById(R.id.lv_dishes);
         await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         assertEquals("桌号: 8", ((TextView) page.findViewById(R.id.tv_table_type)).getText().toString());
-        assertEquals("共1个菜 合计: ¥25.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("共1个菜 合计: ¥12.00", ((TextView) page.findViewById(R.id.tv_total)).getText().toString());
     }
 }

@@ -155,10 +155,11 @@ public class ReserveGridAdapter extends BaseAdapter implements AdapterView.OnIte
 					list.get(groupPosition).setSelectIndex(position);
 					listener.clickCallback(list.get(groupPosition).getGroup(), 1, time[position]);
 				}else{
-					// Same seat: only this grid redraws to move the highlight.
+					// Same seat: this grid redraws to move the highlight, and the listener books the new slot.
 					group = list.get(groupPosition).getGroup();
 					list.get(groupPosition).setSelectIndex(position);
 					notifyDataSetChanged();
+					listener.clickCallback(group, 1, time[position]);
 				}
 			}
 		}
