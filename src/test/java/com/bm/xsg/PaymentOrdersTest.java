@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -52,7 +53,7 @@ public class PaymentOrdersTest {
 
     /** An order placed on the server for the logged-in user: seat only (type 0) or with one dish (type 1). */
     private Map<String, Object> order(String type, String slot) throws Exception {
-        String dishes = "1".equals(type) ? ",\"dishList\":[{\"uuid\":\"f1\",\"unitPrice\":25,\"amount\":2}]" : "";
+        String dishes = "1".equals(type) ? ",\"dishList\":[{\"uuid\":\"f2\",\"unitPrice\":12,\"amount\":2}]" : "";
         TestSupport.post("XSGService/order", "orderInfo", "{\"userId\":\"" + me.uuid + "\",\"userName\":\"张三\",\"phone\":\"13900000600\",\"sex\":\"0\","
                 + "\"OrderType\":\"" + type + "\",\"merUUid\":\"m1\",\"merName\":\"五马街瓯菜馆\",\"seatId\":\"s2\",\"seatTime\":\"2099-01-01 " + slot + "\"" + dishes + "}");
         return server.orders.get(0);
@@ -143,7 +144,9 @@ public class PaymentOrdersTest {
         OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         final LinearLayout lines = (LinearLayout) page.findViewById(R.id.ll_dishes);
         await(() -> lines.getChildCount() == 2);
-        assertEquals("温州鱼丸", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_line_name)).getText().toString());
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        assertEquals("灯盏糕", ((TextView) lines.getChildAt(1).findViewById(R.id.tv_line_name)).getText().toString());
+        assertEquals("¥24.00", ((TextView) page.findViewById(R.id.tv_dishes_deposit)).getText().toString());
         assertEquals("张三", ((TextView) page.findViewById(R.id.tv_real_name)).getText().toString());
     }
 
@@ -177,7 +180,7 @@ public class PaymentOrdersTest {
         rowButton(rows, closed.get("uuid")).performClick();
         Intent rebook = shadowOf(list).getNextStartedActivity();
         assertEquals(OnlineReserveActivity.class.getName(), rebook.getComponent().getClassName());
-        assertEquals("50.0", rebook.getStringExtra("money"));
+        assertEquals("24.0", rebook.getStringExtra("money"));
         OnlineReserveActivity form = Robolectric.buildActivity(OnlineReserveActivity.class, rebook).setup().get();
         final ListView dishes = (ListView) form.findViewById(R.id.lv_onlineserver);
         await(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() == 1);

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.bm.xsg.activity.EnjoyTimeActivity;
 import com.bm.xsg.activity.ImagePhotoActivity;
+import com.bm.xsg.activity.LoginActivity;
 import com.bm.xsg.activity.NewPostActivity;
 import com.bm.xsg.activity.PostDetailActivity;
 import com.bm.xsg.activity.TabMainActivity;
+import com.bm.xsg.activity.UserInfoActivity;
 import com.bm.xsg.bean.EnjoyTime;
 import com.bm.xsg.bean.ImgInfo;
 import com.bm.xsg.bean.Reply;
@@ -111,6 +113,32 @@ public class PostsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
         await(() -> row(feed2, "火锅很辣") == null);
         assertTrue(server.posts.stream().noneMatch(p -> "火锅很辣".equals(p.get("content"))));
+    }
+
+    /** J22 and J14 for a guest: a post's author avatar opens that user's profile; 关注 asks for a login. */
+    @Test
+    public void aGuestOpensTheAuthorsProfile() throws Exception {
+        UserInfo author = TestSupport.loginAs("13900000408", "店主");
+        EnjoyTime post = new EnjoyTime();
+        post.enjoyTimeId = publish(author, "m1", "新菜上市");
+        post.merchantId = "m1";
+        post.userId = author.uuid;
+        post.nickName = "店主";
+        post.content = "新菜上市";
+        post.likeAmount = "0";
+        post.commentAmount = "0";
+        BMApplication.logout();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("enjoy_time", post)).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.riv_avatar).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), open.getComponent().getClassName());
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+        final TextView name = (TextView) profile.findViewById(R.id.tv_nickname);
+        await(() -> "店主".equals(name.getText().toString()));
+        profile.findViewById(R.id.btn_follow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J18: a user's own posts only. */

@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     final void requestUserInfo() {
         AbRequestParams params = new AbRequestParams();
-        params.put("seeUuid", userInfo.uuid);
+        params.put("seeUuid", userInfo == null ? "" : userInfo.uuid);
         params.put("toSeeUuid", userId);
         httpUtil.post("http://www.app-server.example/XSG/mobi/XSGService/viewUserInfo.mobi", params,
                 new AbStringHttpResponseListener() {
