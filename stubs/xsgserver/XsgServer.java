@@ -208,7 +208,8 @@ public class XsgServer {
             }
             File f = rel == null ? null : new File(rel.startsWith("upload/") ? uploadDir : seedDir, rel.replace("upload/", ""));
             if (f != null && f.isFile() && !rel.contains("..")) {
-                send(ex, 200, rel.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(f.toPath()));
+                send(ex, 200, rel.endsWith(".png") ? "image/png" : rel.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg",
+                        Files.readAllBytes(f.toPath()));
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
@@ -581,7 +582,8 @@ public class XsgServer {
                             "firstPageImg", arr(img(str(a.get("img")), str(a.get("uuid")), str(a.get("title"))))));
                 }
             }
-            Map<String, Object> p = map("advertisingList", ads, "consulInfoPage", page(arts, r));
+            // a city without articles answers no page at all, which the app shows as no data
+            Map<String, Object> p = map("advertisingList", ads, "consulInfoPage", arts.isEmpty() ? arr() : page(arts, r));
             if (r.s("contypeUuid").isEmpty()) {
                 List<Object> cats = new ArrayList<Object>();
                 for (Map<String, Object> c : list("categories")) {

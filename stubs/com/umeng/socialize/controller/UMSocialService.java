@@ -22,6 +22,12 @@ public interface UMSocialService {
 
     void setShareContent(String content);
 
+    void setShareTitle(String title);
+
+    void setShareImage(String webUrl, int resId);
+
+    void setShareType(int type);
+
     void openShare(Activity activity, SnsPostListener listener);
 
     void doOauthVerify(Activity activity, h_2 platform, UMAuthListener listener);

@@ -22,6 +22,18 @@ public class a_2 {
             public void setShareContent(String content) {
             }
 
+            @Override
+            public void setShareTitle(String title) {
+            }
+
+            @Override
+            public void setShareImage(String webUrl, int resId) {
+            }
+
+            @Override
+            public void setShareType(int type) {
+            }
+
             /** No platform is reachable: every share ends unsent. */
             @Override
             public void openShare(Activity activity, SnsPostListener listener) {

@@ -117,6 +117,22 @@ public class HomeTest {
         LinearLayout tabs = (LinearLayout) main.findViewById(R.id.ll_category);
         assertEquals(2, tabs.getChildCount());
 
+        // a city without articles shows the no-data view
+        cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        final ListView list3 = (ListView) cities.findViewById(R.id.country_lvcountry);
+        await(() -> list3.getAdapter().getCount() >= 2);
+        ((EditText) cities.findViewById(R.id.filter_edit)).setText("丽水");
+        list3.performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        main.findViewById(R.id.tab_2).performClick();
+        View discover = main.findViewById(R.id.lv_discover);
+        while (discover.findViewById(R.id.ll_refresh_empty) == null) {
+            discover = (View) discover.getParent();
+        }
+        final View empty = discover.findViewById(R.id.ll_refresh_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        TestSupport.settle();
+
         // back to the located city: its articles by category
         cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
         final ListView list2 = (ListView) cities.findViewById(R.id.country_lvcountry);
@@ -127,6 +143,7 @@ public class HomeTest {
         main.findViewById(R.id.tab_2).performClick();
         await(() -> articles(main).size() == 3);
         TestSupport.settle(); // the city's reload and the shown tab both load the articles
+        assertEquals(View.GONE, empty.getVisibility());
         tabs.getChildAt(1).performClick();
         await(() -> articles(main).size() == 1);
         assertEquals("探店：娄桥牛排屋", articles(main).get(0).info.title);
@@ -185,5 +202,22 @@ public class HomeTest {
         final ListView rows = (ListView) list.findViewById(R.id.lv_salespages);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("娄桥牛排屋", ((Merchant) rows.getAdapter().getItem(0)).merName);
+
+        // J33 in search mode: the title bar's box takes a new keyword; a blank one is refused
+        EditText box = (EditText) list.findViewById(R.id.et_search);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_search).getVisibility());
+        box.setText("火锅");
+        list.findViewById(R.id.tv_search).performClick();
+        await(() -> "江滨老火锅".equals(((Merchant) rows.getAdapter().getItem(0)).merName));
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        box.setText("");
+        list.findViewById(R.id.tv_search).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != shown);
+        assertEquals("请输入搜索关键字", dialogMessage());
+
+        // the search row's own back arrow closes the screen
+        search.findViewById(R.id.iv_arrow_left).performClick();
+        assertTrue(search.isFinishing());
     }
 }

@@ -92,6 +92,8 @@ public class MerchantListActivity extends BaseActivity implements
 		sortTypeList = FinalUtil.getSortList();
 		if (TAG == 10) {
 			setTitle("享食光");
+			searchText.setVisibility(View.VISIBLE);
+			searchEdit.setVisibility(View.VISIBLE);
 			searchText.setOnClickListener(this);
 		} else {
 			String city = LocationUtil.getInstance(mContext).getSelectInfo().city;

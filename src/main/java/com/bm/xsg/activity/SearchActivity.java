@@ -79,6 +79,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         gvPopular = (GridView) findViewById(R.id.gv_popular);
         et_search_msg = (EditText) findViewById(R.id.et_search_msg);
         tv_search.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
     }
 
     @Override

@@ -43,6 +43,10 @@ public class ShareUtil {
 			content = content + " " + info.getTargetUrl();
 		}
 		controller.setShareContent(content);
+		controller.setShareTitle(info.getTitle());
+		// the web picture where there is one, else the bundled drawable
+		controller.setShareImage(info.getWebPicUrl(), info.getPicUrl());
+		controller.setShareType(info.getType());
 	}
 
 	public void showShare() {
