@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -17,6 +18,8 @@ import android.widget.ScrollView;
 /**
  * A vertical layout around one list: a pull down past the list's top calls onHeaderRefresh, a
  * pull up past its bottom calls onFooterLoad; onHeaderRefreshFinish and onFooterLoadFinish end them.
+ * The gesture is taken from the list as soon as the finger passes the touch slop that way, before
+ * the list starts scrolling and keeps the events; it fires once the drag is PULL_DISTANCE long.
  */
 public class AbPullToRefreshView extends LinearLayout {
     private static final int PULL_DISTANCE = 60;
@@ -33,6 +36,7 @@ public class AbPullToRefreshView extends LinearLayout {
     private OnFooterLoadListener footerListener;
     private AbListViewHeader headerView;
     private AbListViewFooter footerView;
+    private final int touchSlop;
     private float downY;
     private boolean refreshing;
     private boolean loading;
@@ -44,6 +48,7 @@ public class AbPullToRefreshView extends LinearLayout {
     public AbPullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerView = new AbListViewHeader(context);
         footerView = new AbListViewFooter(context);
     }
@@ -121,7 +126,7 @@ public class AbPullToRefreshView extends LinearLayout {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getY() - downY;
-            return (dy > PULL_DISTANCE && atTop()) || (dy < -PULL_DISTANCE && atBottom());
+            return (dy > touchSlop && atTop()) || (dy < -touchSlop && atBottom());
         }
         return false;
     }

@@ -110,6 +110,12 @@ public class AccountTest {
         type(reg, R.id.et_phone_number, "13900000005");
         reg.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入验证码", dialogMessage());
+        reg.findViewById(R.id.tv_gain_verification).performClick();
+        await(() -> server.codes.containsKey("13900000005"));
+        TestSupport.settle();
+        type(reg, R.id.et_verification, server.codes.get("13900000005").equals("000000") ? "111111" : "000000");
+        reg.findViewById(R.id.btn_next).performClick();
+        assertEquals("验证码错误", dialogMessage()); // a well-formed code that is not the one sent
 
         Intent i = new Intent().putExtra("name", "输入密码").putExtra("mobile_number", "13900000005");
         RegisterNextActivity pwd = Robolectric.buildActivity(RegisterNextActivity.class, i).setup().get();

@@ -177,6 +177,14 @@ public class MeTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView rows = (ListView) messages.findViewById(R.id.lv_message);
         await(() -> rows.getAdapter().getCount() == 1);
+        // a new comment shows after a finger's pull down that starts on a row
+        TestSupport.post("XiangShiGuangService/publishCommentsAndReply", "custUuid", b.uuid, "content", "同意",
+                "objectUuid", postId, "messageType", "1", "merUuid", "m1");
+        TestSupport.settle();
+        View first = rows.getChildAt(0);
+        float y = rows.getTop() + first.getTop() + first.getHeight() / 2f;
+        TestSupport.drag(messages.findViewById(R.id.pull_refresh_view), 100, y, 100, y + 150);
+        await(() -> rows.getAdapter().getCount() == 2);
         Message m = (Message) rows.getAdapter().getItem(0);
         assertEquals("评论者", m.nickName);
         assertEquals("同意", m.content);

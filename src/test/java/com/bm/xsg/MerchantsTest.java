@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -129,9 +128,10 @@ public class MerchantsTest {
             MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class).setup().get();
             final ListView rows = (ListView) list.findViewById(R.id.lv_salespages);
             await(() -> names(rows).size() == 15);
-            list.onFooterLoad((AbPullToRefreshView) list.findViewById(R.id.m_PullRefreshView_salespage));
+            TestSupport.pushUpAtTheEnd(list.findViewById(R.id.m_PullRefreshView_salespage), rows);
             await(() -> names(rows).size() == 16);
-            list.onFooterLoad((AbPullToRefreshView) list.findViewById(R.id.m_PullRefreshView_salespage));
+            TestSupport.settle();
+            TestSupport.pushUpAtTheEnd(list.findViewById(R.id.m_PullRefreshView_salespage), rows);
             TestSupport.settle();
             assertEquals(16, names(rows).size());
         } finally {
@@ -214,7 +214,7 @@ public class MerchantsTest {
         CommentActivity reviews = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
         final ListView rows = (ListView) reviews.findViewById(R.id.lv_pages_comment);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
-        reviews.onFooterLoad((AbPullToRefreshView) reviews.findViewById(R.id.m_PullRefreshView_comment));
+        TestSupport.pushUpAtTheEnd(reviews.findViewById(R.id.m_PullRefreshView_comment), rows);
         await(() -> rows.getAdapter().getCount() == 12);
     }
 

@@ -73,12 +73,8 @@ public class OtherVersionsTest {
         replies.findViewById(R.id.btn_send).performClick();
         await(() -> server.replies.size() > before);
         TestSupport.settle();
-        // a pull down on the list reloads it
-        View pull = replies.findViewById(R.id.pull_refresh_view);
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 250, 0));
+        // a finger's pull down on the list reloads it
+        TestSupport.drag(replies.findViewById(R.id.pull_refresh_view), 100, 50, 100, 200);
         final ListView list = (ListView) replies.findViewById(R.id.lv_replies);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(server.replies.stream().anyMatch(r -> "我也觉得".equals(r.get("content")) && comment.uuid.equals(r.get("parent"))));

@@ -46,8 +46,15 @@ public class StartTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SP_MAIN, Context.MODE_PRIVATE)
                 .getBoolean(Constants.KEY_FIRST_LAUNCH, true));
-        pager.setCurrentItem(3, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a finger swipes through the pages; only the last one, which enters on a tap, says so
+        View label = welcome.findViewById(R.id.ll_welcome);
+        for (int i = 1; i < 4; i++) {
+            assertEquals(View.GONE, label.getVisibility());
+            TestSupport.drag(pager, pager.getWidth() - 20, 200, 20, 200);
+            TestSupport.settle();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        assertEquals(View.VISIBLE, label.getVisibility());
         // each page's view sits in the support library's wrapper frame; only the last one takes taps
         View lastPage = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -79,6 +86,11 @@ public class StartTest {
             TestSupport.settle();
             assertEquals((i + 1) % 5, pager.getCurrentItem());
         }
+        // a sideways swipe does not turn the page, so the checked tab and the page agree
+        TestSupport.drag(pager, pager.getWidth() - 20, 200, 20, 200);
+        TestSupport.settle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_1)).isChecked());
     }
 
     /** J3: the first back press warns, the warning expires after two seconds, two quick presses leave. */

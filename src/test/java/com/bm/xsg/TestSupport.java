@@ -66,6 +66,28 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's drag across v from (x0, y0) to (x1, y1): a down, moves of about 10 px, an up, as a touch screen reports them. */
+    public static void drag(android.view.View v, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int steps = (int) Math.max(1, Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0)) / 10);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * steps + 16, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list scrolled to its end, then a finger pushes up from its last row. */
+    public static void pushUpAtTheEnd(android.view.View pull, android.widget.ListView rows) {
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View last = rows.getChildAt(rows.getChildCount() - 1);
+        float y = rows.getTop() + last.getTop() + last.getHeight() / 2f;
+        drag(pull, rows.getWidth() / 2f, y, rows.getWidth() / 2f, y - 150);
+    }
+
     /** A form POST straight to the server, as the app's own requests go. */
     public static String post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.bm.xsg.R;
 import com.bm.xsg.constant.Constants;
@@ -37,6 +38,14 @@ public class WelcomeActivity extends FragmentActivity {
 			@Override
 			public int getCount() {
 				return GUIDES.length;
+			}
+		});
+		// the label "tap to enter" shows only on the last page, the one a tap enters from
+		final View label = findViewById(R.id.ll_welcome);
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				label.setVisibility(position == GUIDES.length - 1 ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
