@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app here: the replacement server, then BMApplication and the launcher screen under
- * Robolectric; prints the screen's visible texts and saves its screenshot. Run with
+ * Robolectric; prints the screen's visible texts, saves its screenshot, then prints the texts of the
+ * guide's last page. Run with
  * mvn -B -q test -Dtest=AppLauncher (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +26,12 @@ public class AppLauncher {
         TestSupport.settle();
         System.out.println("Launcher screen texts: " + TestSupport.visibleTexts(launcher.getWindow().getDecorView()));
         System.out.println("Screenshot: " + TestSupport.screenshot(launcher, "launcher").getAbsolutePath());
+        // a finger swipes to the guide's last page, whose tap enters the app
+        android.view.View pager = launcher.findViewById(R.id.vp_welcome);
+        for (int i = 0; i < 3; i++) {
+            TestSupport.drag(pager, pager.getWidth() - 20, 200, 20, 200);
+            TestSupport.settle();
+        }
+        System.out.println("Last guide page texts: " + TestSupport.visibleTexts(launcher.getWindow().getDecorView()));
     }
 }
