@@ -116,6 +116,7 @@ public class HomeTest {
         assertEquals("西湖边的杭帮菜", articles(main).get(0).info.title);
         LinearLayout tabs = (LinearLayout) main.findViewById(R.id.ll_category);
         assertEquals(2, tabs.getChildCount());
+        TestSupport.settle(); // the city's reload and the shown tab both load the articles
 
         // a city without articles shows the no-data view
         cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
