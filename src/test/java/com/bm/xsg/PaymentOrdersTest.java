@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -138,7 +139,11 @@ public class PaymentOrdersTest {
         OrderListActivity dishOrders = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("order_type", 21)).setup().get();
         final ListView rows2 = (ListView) dishOrders.findViewById(R.id.lv_orders);
         await(() -> row(rows2, dishes.get("uuid")) != null);
-        rows2.performItemClick(null, 0, 0);
+        TestSupport.settle();
+        View first = rows2.getChildAt(0);
+        float y = first.getTop() + first.getHeight() / 2f;
+        TestSupport.drag(rows2, first.getWidth() / 4f, y, first.getWidth() / 4f, y);   // a finger's tap left of the button
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent detail = shadowOf(dishOrders).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
