@@ -407,7 +407,8 @@ public class XsgServer {
             if (find(users, "userName", r.s("telephone")) != null) {
                 return reply("M0005", "该用户已注册", "");
             }
-            return ok(OK, issueCode(r.s("telephone")));
+            issueCode(r.s("telephone"));
+            return ok(OK, "");
         }
         case "XSGService/registration": {
             if (find(users, "userName", r.s("telephone")) != null) {
@@ -419,7 +420,8 @@ public class XsgServer {
             if (find(users, "userName", r.s("telephone")) == null) {
                 return reply("M0004", "用户不存在", "");
             }
-            return ok(OK, issueCode(r.s("telephone")));
+            issueCode(r.s("telephone"));
+            return ok(OK, "");
         case "XSGService/judgeIdentifyCode":
             return r.s("code").length() > 0 && r.s("code").equals(codes.get(r.s("telephone"))) ? ok(OK, "")
                     : reply("M0003", "验证码错误", "");

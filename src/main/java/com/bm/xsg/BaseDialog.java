@@ -62,6 +62,8 @@ public class BaseDialog extends Dialog {
 		btnCancel.setOnClickListener(buttonClickListener);
 		// 按钮显示的判断
 		if ((flags & FLAG_CONFIRM) == 0 && (flags & FLAG_CANCEL) == 0) {
+			btnConfirm.setVisibility(View.GONE);
+			btnCancel.setVisibility(View.GONE);
 			setCancelable(true);
 		} else if ((flags & FLAG_CONFIRM) == 0) {
 			// The remaining button gets weight 1 with 100 px side margins, spanning the row less

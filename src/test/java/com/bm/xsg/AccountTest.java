@@ -68,6 +68,7 @@ public class AccountTest {
         TestSupport.settle();
         type(reg, R.id.et_verification, server.codes.get("13900000001"));
         reg.findViewById(R.id.btn_next).performClick();
+        await(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent next = shadowOf(reg).getNextStartedActivity();
         assertEquals(RegisterNextActivity.class.getName(), next.getComponent().getClassName());
 
@@ -115,7 +116,7 @@ public class AccountTest {
         TestSupport.settle();
         type(reg, R.id.et_verification, server.codes.get("13900000005").equals("000000") ? "111111" : "000000");
         reg.findViewById(R.id.btn_next).performClick();
-        assertEquals("验证码错误", dialogMessage()); // a well-formed code that is not the one sent
+        await(() -> "验证码错误".equals(dialogMessage())); // a well-formed code that is not the one sent
 
         Intent i = new Intent().putExtra("name", "输入密码").putExtra("mobile_number", "13900000005");
         RegisterNextActivity pwd = Robolectric.buildActivity(RegisterNextActivity.class, i).setup().get();

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,14 @@ public class HomeTest {
     public void searchMerchantsByKeyword() throws Exception {
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         await(() -> tileNames(main).size() == 3);
+        // hot merchants answered by an error page instead of the server's reply
+        TestSupport.answerWithPage("<html><body>502 Bad Gateway</body></html>");
+        try {
+            Robolectric.buildActivity(SearchActivity.class).setup();
+            await(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final GridView hot = (GridView) search.findViewById(R.id.gv_popular);
         await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);

@@ -127,6 +127,17 @@ public class MeTest {
         assertEquals("温州市", saved.city);
         assertEquals("me@example.com", saved.mail);
         assertTrue(saved.userImg.startsWith("upload/"));
+
+        // a save answered by an error page instead of the server's reply says it failed
+        info.findViewById(R.id.btn_save_or_edit).performClick();
+        TestSupport.settle();
+        TestSupport.answerWithPage("<html><body>502 Bad Gateway</body></html>");
+        try {
+            info.findViewById(R.id.btn_save_or_edit).performClick();
+            await(() -> "资料保存失败".equals(dialogMessage()));
+        } finally {
+            TestSupport.server();
+        }
     }
 
     /** J14: another user's profile; follow, then unfollow after the confirm. */
@@ -134,6 +145,16 @@ public class MeTest {
     public void followAndUnfollowAnotherUser() throws Exception {
         UserInfo other = TestSupport.loginAs("13900000305", "被关注");
         UserInfo me = TestSupport.loginAs("13900000304", "关注者");
+        TestSupport.offline();
+        try {
+            UserInfoActivity unloaded = Robolectric.buildActivity(UserInfoActivity.class,
+                    new Intent().putExtra("user_id", other.uuid)).setup().get();
+            TestSupport.settle();
+            unloaded.findViewById(R.id.ll_fans).performClick(); // a profile that did not come: nothing opens
+            assertTrue(shadowOf(unloaded).getNextStartedActivity() == null);
+        } finally {
+            TestSupport.server();
+        }
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra("user_id", other.uuid)).setup().get();
         final Button follow = (Button) profile.findViewById(R.id.btn_follow);

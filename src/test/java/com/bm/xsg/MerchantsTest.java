@@ -5,6 +5,7 @@ import static com.bm.xsg.TestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,15 @@ public class MerchantsTest {
             MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class).setup().get();
             final ListView rows = (ListView) list.findViewById(R.id.lv_salespages);
             await(() -> names(rows).size() == 15);
+            String first = names(rows).get(0);
+            // a next page that fails shows the retry layout, and a retry starts again from the first page
+            TestSupport.offline();
+            TestSupport.pushUpAtTheEnd(list.findViewById(R.id.m_PullRefreshView_salespage), rows);
+            await(() -> list.findViewById(R.id.ll_refresh_empty).getVisibility() == View.VISIBLE);
+            TestSupport.server();
+            list.findViewById(R.id.tv_refresh_button).performClick();
+            await(() -> names(rows).size() == 15 && list.findViewById(R.id.ll_refresh_empty).getVisibility() != View.VISIBLE);
+            assertEquals(first, names(rows).get(0));
             TestSupport.pushUpAtTheEnd(list.findViewById(R.id.m_PullRefreshView_salespage), rows);
             await(() -> names(rows).size() == 16);
             TestSupport.settle();
@@ -153,6 +163,43 @@ public class MerchantsTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("merchentId"));
+
+        // a merchant whose picture does not come still gets its bubble
+        baiduMap.hideInfoWindow();
+        TestSupport.offline();
+        try {
+            baiduMap.performMarkerClick(baiduMap.getMarkers().get(1));
+            await(() -> baiduMap.getInfoWindow() != null);
+        } finally {
+            TestSupport.server();
+        }
+
+        // without the cuisine names, each merchant still gets a marker, on the map and in my footprints
+        String[] cuisines = BMApplication.getInstance().getDish();
+        BMApplication.getInstance().setDish(null);
+        try {
+            NearbyMerchantActivity plain = Robolectric.buildActivity(NearbyMerchantActivity.class).setup().get();
+            final BaiduMap plainMap = ((MapView) plain.findViewById(R.id.baidu_map_view)).getMap();
+            await(() -> plainMap.getMarkers().size() == 4);
+            TestSupport.loginAs("13900000204", "路过");
+            details("m3");
+            FootmarkActivity foot = Robolectric.buildActivity(FootmarkActivity.class).setup().get();
+            final BaiduMap footMap = ((MapView) foot.findViewById(R.id.baidu_map_view)).getMap();
+            await(() -> footMap.getMarkers().size() == 1);
+        } finally {
+            BMApplication.getInstance().setDish(cuisines);
+        }
+    }
+
+    /** Details that fail to come show the retry layout, and the screen's buttons wait for them. */
+    @Test
+    public void merchantDetailsThatFailToCome() throws Exception {
+        MerchantDetailActivity d = Robolectric.buildActivity(MerchantDetailActivity.class,
+                new Intent().putExtra("merchentId", "no-such-merchant")).setup().get();
+        await(() -> d.findViewById(R.id.ll_refresh_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.ll_refresh_progress).getVisibility());
+        d.findViewById(R.id.iv_right).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     /** J35 and J39: details show photos, hours, phone, recommended dish; the phone row dials the number. */
@@ -188,6 +235,13 @@ public class MerchantsTest {
 
         d.findViewById(R.id.iv_resausautdetail_share).performClick();
         await(() -> !server.favourites.contains(me.uuid + "|m2"));
+        TestSupport.answerWithPage("<html><body>502 Bad Gateway</body></html>");
+        try {
+            d.findViewById(R.id.iv_resausautdetail_share).performClick();   // an error page instead of the answer
+            await(() -> "数据解析异常,请联系客服".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
         FavouriteRestaurantActivity again = Robolectric.buildActivity(FavouriteRestaurantActivity.class).setup().get();
         TestSupport.settle();
         ListView none = (ListView) again.findViewById(R.id.lv_restaurant);
@@ -253,6 +307,14 @@ public class MerchantsTest {
                 PositionUtil.bd09_To_Gps84(info.endLatitude, info.endLongitude).getWgLon());
         assertTrue(web.getDataString(), web.getDataString().startsWith("http://m.amap.com/?from="));
         assertTrue(web.getDataString().contains("&to=" + (end.getWgLat() - 0.0005) + "," + end.getWgLon()));
+
+        // the QQ route is given the same GCJ-02 values and says so (coord_type 2)
+        navi.findViewById(R.id.ll_navi).performClick();
+        TestSupport.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq_navi).performClick();
+        web = shadowOf(navi).getNextStartedActivity();
+        assertTrue(web.getDataString(), web.getDataString().contains("coord_type=2&"));
+        assertTrue(web.getDataString().contains("&tocoord=" + (end.getWgLat() - 0.0005) + "," + end.getWgLon()));
     }
 
     /** J40: a post's route through the navigation SDK; without its engine, nothing opens. */

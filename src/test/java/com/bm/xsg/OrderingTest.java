@@ -185,6 +185,63 @@ public class OrderingTest {
         assertEquals("还没有点餐！！！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A cart change made before the menu has arrived; a recycled row shows its own dish's count and picture. */
+    @Test
+    public void cartBeforeTheMenuAndRecycledRows() throws Exception {
+        DishListActivity d = menu("m1", 4);
+        addDish(d, "温州鱼丸");
+        addDish(d, "温州鱼丸");
+        ListView dishes = (ListView) d.findViewById(R.id.lv_resaust_content);
+        View row = dishes.getAdapter().getView(indexOf(dishes, "温州鱼丸"), null, dishes);
+        dishes.getAdapter().getView(indexOf(dishes, "灯盏糕"), row, dishes);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_content_num)).getText().toString());
+
+        TestSupport.offline();
+        try {
+            DishListActivity waiting = Robolectric.buildActivity(DishListActivity.class, new Intent().putExtra("FLAGTAG", 4)).setup().get();
+            TestSupport.settle();
+            waiting.findViewById(R.id.cart_layout).performClick();
+            ListView cart = (ListView) waiting.findViewById(R.id.lv_cart_list);
+            cart.getAdapter().getView(0, null, cart).findViewById(R.id.iv_dialog_delete).performClick();
+            assertTrue(Cart.getInstance().isEmpty());
+        } finally {
+            TestSupport.server();
+        }
+
+        // each row first shows another picture, then a dish, order line or reply that has none
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        android.graphics.drawable.ColorDrawable earlier = new android.graphics.drawable.ColorDrawable(0xffff0000);
+        List<com.bm.xsg.bean.Item> good = Collections.<com.bm.xsg.bean.Item>singletonList(
+                gson.fromJson("{\"dishName\":\"清汤\",\"price\":\"8\",\"favPrice\":\"8\",\"imgUrl\":[]}", DishTypeItem.class));
+        android.widget.BaseAdapter[] adapters = {
+                new com.bm.xsg.adpter.ResaustGoodAdapter(d, good, d),
+                new com.bm.xsg.adpter.OrderScanDishAdapter(d, Collections.singletonList(gson.fromJson("{\"dishName\":\"清汤\"}", com.bm.xsg.bean.OrderScanDish.class))),
+                new com.bm.xsg.adpter.ReplyAdapter(d, Collections.singletonList(gson.fromJson("{\"nickName\":\"路人\",\"content\":\"好\"}", com.bm.xsg.bean.Reply.class))) };
+        int[] images = { R.id.iv_resaustgood_head, R.id.iv_dish, R.id.riv_avatar };
+        for (int i = 0; i < adapters.length; i++) {
+            View recycled = adapters[i].getView(0, null, dishes);
+            ((android.widget.ImageView) recycled.findViewById(images[i])).setImageDrawable(earlier);
+            adapters[i].getView(0, recycled, dishes);
+            assertTrue(adapters[i].getClass().getSimpleName(), ((android.widget.ImageView) recycled.findViewById(images[i])).getDrawable() != earlier);
+        }
+    }
+
+    /** A slot picked on one day is not booked for another day that the strip switches to. */
+    @Test
+    public void aSlotDoesNotCarryOverToAnotherDay() throws Exception {
+        Cart.getInstance().getOrderParams().merUUid = "m1";
+        Cart.getInstance().getOrderParams().merName = "五马街瓯菜馆";
+        ReserveTimeActivity reserve = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent().putExtra("FLAGTAG", 2)).setup().get();
+        pickTomorrowsSlot(reserve, 3);
+        final ListView tables = (ListView) reserve.findViewById(R.id.lv_reserve_time);
+        final Object tomorrow = tables.getAdapter().getItem(0);
+        ((GridView) reserve.findViewById(R.id.gv_reserve_calendar)).performItemClick(null, 2, 2);
+        await(() -> tables.getAdapter().getItem(0) != tomorrow);
+        reserve.findViewById(R.id.tv_action).performClick();
+        assertEquals("选择就餐时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(reserve).getNextStartedActivity());
+    }
+
     /** J46 and J47: a date and a free slot reserve a table, seat only; the booked slot is then taken for that day. */
     @Test
     public void reserveATableSeatOnly() throws Exception {

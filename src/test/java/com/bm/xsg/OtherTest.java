@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,16 @@ public class OtherTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btn_confirm).performClick();
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // a refresh that fails says so
+        TestSupport.offline();
+        try {
+            View pull = (View) list.getParent();
+            TestSupport.drag(pull, list.getWidth() / 2f, 20, list.getWidth() / 2f, 400);
+            await(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
     }
 
     /** J56: feedback needs a login, refuses an empty text, and is stored by the server. */

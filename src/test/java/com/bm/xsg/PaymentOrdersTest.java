@@ -136,6 +136,12 @@ public class PaymentOrdersTest {
         reservations.findViewById(R.id.tv_trading).performClick();
         await(() -> row(rows, seat.get("uuid")) != null);
 
+        // a tab tapped while the first list is still on its way gets its own list
+        OrderListActivity hasty = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        hasty.findViewById(R.id.tv_closed).performClick();
+        final ListView hastyRows = (ListView) hasty.findViewById(R.id.lv_orders);
+        await(() -> hastyRows.getAdapter() != null && row(hastyRows, seat.get("uuid")) == null);
+
         OrderListActivity dishOrders = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("order_type", 21)).setup().get();
         final ListView rows2 = (ListView) dishOrders.findViewById(R.id.lv_orders);
         await(() -> row(rows2, dishes.get("uuid")) != null);
@@ -170,6 +176,43 @@ public class PaymentOrdersTest {
         await(() -> row(rows, o.get("uuid")) != null && row(rows, o.get("uuid")).status == 3);
         assertEquals(3, o.get("orderStatus"));
         assertFalse(TestSupport.post("XSGService/makeSchedule", "merUuid", "m1", "orderDate", "2099-01-01").contains("\"12:00\""));
+
+        // the details of a paid order offer the cancel too; one the server refuses stays open and says so
+        OrderSummary gone = new OrderSummary();
+        gone.orderId = "no-such-order";
+        gone.status = 1;
+        gone.backTag = "0";
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_summary", gone)).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_action).getVisibility());
+        page.findViewById(R.id.btn_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+    }
+
+    /** A next page that failed to come is asked for again by the next pull. */
+    @Test
+    public void aFailedNextPageIsLoadedAgain() throws Exception {
+        me = TestSupport.loginAs("13900000605", "常客");
+        Map<String, Object> o = order("0", "14:00");
+        for (int i = 0; i < 16; i++) {
+            Map<String, Object> copy = new java.util.HashMap<String, Object>(o);
+            copy.put("uuid", o.get("uuid") + "-" + i);
+            server.orders.add(copy);
+        }
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.lv_orders);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 15);
+        TestSupport.settle();
+        TestSupport.offline();
+        try {
+            TestSupport.pushUpAtTheEnd(list.findViewById(R.id.pull_refresh_view), rows);
+            TestSupport.settle();
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.pushUpAtTheEnd(list.findViewById(R.id.pull_refresh_view), rows);
+        await(() -> rows.getAdapter().getCount() == 17);
     }
 
     /** J54: re-book a closed order and add dishes to a finished one. */
@@ -203,6 +246,17 @@ public class PaymentOrdersTest {
         assertEquals(DishListActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(4, menu.getIntExtra("FLAGTAG", 0));
         assertEquals(2, Cart.getInstance().getTotalAmount());
+
+        // a paid order that was refunded shows 再订 and re-books too
+        Map<String, Object> refunded = order("0", "14:30");
+        refunded.put("orderStatus", 1);
+        refunded.put("backTag", "1");
+        OrderListActivity list4 = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final ListView rows4 = (ListView) list4.findViewById(R.id.lv_orders);
+        await(() -> row(rows4, refunded.get("uuid")) != null);
+        assertEquals("再订", rowButton(rows4, refunded.get("uuid")).getText().toString());
+        rowButton(rows4, refunded.get("uuid")).performClick();
+        assertEquals(ReserveTimeActivity.class.getName(), shadowOf(list4).getNextStartedActivity().getComponent().getClassName());
 
         Map<String, Object> seatOnly = order("0", "13:30");
         TestSupport.post("PersonCenterService/cancelOrderForV2", "uuid", (String) seatOnly.get("uuid"));

@@ -113,6 +113,25 @@ public class PostsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
         await(() -> row(feed2, "火锅很辣") == null);
         assertTrue(server.posts.stream().noneMatch(p -> "火锅很辣".equals(p.get("content"))));
+
+        // a next page of the feed that failed to come is asked for again by the next pull
+        for (int i = 0; i < 16; i++) {
+            publish(author, "m1", "第" + i + "道菜");
+        }
+        TabMainActivity many = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        many.findViewById(R.id.tab_3).performClick();
+        final ListView feed3 = (ListView) many.findViewById(R.id.lv_enjoy_time);
+        await(() -> feed3.getAdapter() != null && feed3.getAdapter().getCount() == 15);
+        TestSupport.settle();
+        TestSupport.offline();
+        try {
+            TestSupport.pushUpAtTheEnd((View) feed3.getParent(), feed3);
+            TestSupport.settle();
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.pushUpAtTheEnd((View) feed3.getParent(), feed3);
+        await(() -> feed3.getAdapter().getCount() > 15);
     }
 
     /** J22 and J14 for a guest: a post's author avatar opens that user's profile; 关注 asks for a login. */
@@ -139,6 +158,17 @@ public class PostsTest {
         await(() -> "店主".equals(name.getText().toString()));
         profile.findViewById(R.id.btn_follow).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        // a guest's own post list (no user given) is empty, and a post that is gone can be left
+        EnjoyTimeActivity none = Robolectric.buildActivity(EnjoyTimeActivity.class).setup().get();
+        TestSupport.settle();
+        assertTrue(row((ListView) none.findViewById(R.id.lv_enjoy_time), "新菜上市") == null);
+        PostDetailActivity gone = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("flag", 1)
+                .putExtra("curuuid", "no-such-post").putExtra("lon", "120.65").putExtra("lat", "28.0")).setup().get();
+        TestSupport.settle();
+        gone.onHeaderRefresh((com.ab.view.pullview.AbPullToRefreshView) gone.findViewById(R.id.pull_refresh_view));
+        gone.findViewById(R.id.iv_back).performClick();
+        assertTrue(gone.isFinishing());
     }
 
     /** J18: a user's own posts only. */
@@ -245,6 +275,14 @@ public class PostsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
         await(() -> list3.getAdapter().getCount() == 2); // the author's reply stays
         assertEquals("谢谢", com.bm.xsg.utils.Tools.T_String.unicode2string(((Reply) list3.getAdapter().getItem(1)).content));
+
+        // a guest's tap on 回复 does nothing
+        BMApplication.logout();
+        PostDetailActivity guestView = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("enjoy_time", post)).setup().get();
+        final ListView list4 = (ListView) guestView.findViewById(R.id.listview);
+        await(() -> list4.getAdapter() != null && list4.getAdapter().getCount() == 2);
+        list4.getAdapter().getView(1, null, list4).findViewById(R.id.tv_reply).performClick();
+        assertEquals("说点什么吧…", ((EditText) guestView.findViewById(R.id.et_comment)).getHint().toString());
     }
 
     /** J25 and J26: photos full screen, and a long press saves one to the device. */

@@ -77,4 +77,46 @@ public class RulesTest {
         assertEquals(text, Tools.T_String.unicode2string(sent));
         assertEquals("plain 文字", Tools.T_String.unicode2string("plain 文字"));
     }
+
+    /** Beans read back from a parcel what they wrote, so the value after each one still reads right. */
+    @Test
+    public void beansComeBackFromAParcel() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.bm.xsg.bean.EnjoyTime post = new com.bm.xsg.bean.EnjoyTime();   // no images
+        post.content = "好吃";
+        post.collectionUuid = "c1";
+        com.bm.xsg.bean.BuyerComment comment = new com.bm.xsg.bean.BuyerComment("b1", "m1", "不错", "0", "u1", "0", "o1",
+                "2026-01-01", "5", null);
+        com.bm.xsg.bean.DishKind kind = gson.fromJson("{\"kindName1\":\"瓯菜\"}", com.bm.xsg.bean.DishKind.class);
+        com.bm.xsg.bean.DishItem dish = gson.fromJson("{\"mealKind\":\"汤\",\"englishName1\":\"Soup\",\"number\":3}",
+                com.bm.xsg.bean.DishItem.class);
+        com.bm.xsg.bean.TabbleInfo table = new com.bm.xsg.bean.TabbleInfo("50", "t1", "二人桌");
+        android.os.Parcel p = android.os.Parcel.obtain();
+        for (android.os.Parcelable x : new android.os.Parcelable[] { post, comment, kind, dish, table }) {
+            p.writeParcelable(x, 0);
+        }
+        p.writeString("end");
+        p.setDataPosition(0);
+        ClassLoader loader = getClass().getClassLoader();
+        assertEquals("c1", ((com.bm.xsg.bean.EnjoyTime) p.readParcelable(loader)).collectionUuid);
+        assertEquals("不错", ((com.bm.xsg.bean.BuyerComment) p.readParcelable(loader)).content);
+        assertEquals("瓯菜", ((com.bm.xsg.bean.DishKind) p.readParcelable(loader)).getKindName1());
+        com.bm.xsg.bean.DishItem dish2 = p.readParcelable(loader);
+        assertEquals("汤", dish2.getMealKind());
+        assertEquals("Soup", dish2.getEnglishName1());
+        assertEquals(3, dish2.getNumber());
+        assertEquals("二人桌", ((com.bm.xsg.bean.TabbleInfo) p.readParcelable(loader)).seatName);
+        assertEquals("end", p.readString());
+        p.recycle();
+        // the order list's local statuses as the server's filter
+        assertEquals("0,1,3", com.bm.xsg.bean.OrderSummary.convertLocalStatus(new int[] {
+                com.bm.xsg.bean.Order.STATUS_CREATED, com.bm.xsg.bean.Order.STATUS_PAID, 999 }));
+    }
+
+    /** A pager may mark a page shown before its view exists; the page loads when the view comes. */
+    @Test
+    public void pagesShownBeforeTheirViewExist() {
+        new com.bm.xsg.fragment.EnjoyTimeFragment().setUserVisibleHint(true);
+        new com.bm.xsg.fragment.PersonalCenterFragment().setUserVisibleHint(true);
+    }
 }

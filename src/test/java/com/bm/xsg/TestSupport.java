@@ -36,10 +36,44 @@ public final class TestSupport {
         // the app's other plain-http fetches (images, pages) reach the same server as a proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // its https fetches (images, downloads) reach it as plain http: there is no certificate here
+        if (System.getProperty("xsg.https.local") == null) {
+            System.setProperty("xsg.https.local", "true");
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
+                    return new java.net.URL(System.getProperty("xsg.server") + u.getFile()).openConnection();
+                }
+            });
+        }
+        if (errorPages != null) {
+            errorPages.stop(0);
+            errorPages = null;
+        }
         System.setProperty("xsg.location.lat", "28.0");
         System.setProperty("xsg.location.lon", "120.65");
         System.setProperty("xsg.location.city", "温州市");
         return server;
+    }
+
+    private static com.sun.net.httpserver.HttpServer errorPages;
+
+    /** Points the app's requests at a server of this machine that answers each with this HTML page; server() points them back. */
+    public static void answerWithPage(String html) throws Exception {
+        errorPages = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        errorPages.createContext("/", ex -> {
+            byte[] b = html.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        errorPages.start();
+        System.setProperty("xsg.server", "http://127.0.0.1:" + errorPages.getAddress().getPort());
+    }
+
+    /** Points the app's requests at a port of this machine where nothing answers; server() points them back. */
+    public static void offline() {
+        System.setProperty("xsg.server", "http://127.0.0.1:1");
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

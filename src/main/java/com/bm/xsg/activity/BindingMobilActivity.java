@@ -72,7 +72,7 @@ public class BindingMobilActivity extends BaseActivity implements
 			params.put("accountId", info.uid);
 			params.put("accountType", String.valueOf(info.type));
 			this.httpUtil
-					.post("http://www.app-host.example/XSG/mobi/OtherLoginService/queryUserNameExist.mobi",
+					.post("https://www.app-host.example/XSG/mobi/OtherLoginService/queryUserNameExist.mobi",
 							params, new AbStringHttpResponseListener() {
 								@Override
 								public void onStart() {

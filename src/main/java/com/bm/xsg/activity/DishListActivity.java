@@ -332,9 +332,12 @@ public class DishListActivity extends BaseActivity implements
 	@Override
 	public void addFoodListener(Item orderItem, int flag) {
 
-		// Flag 1 comes from the handler; the dish list is redrawn so its counts follow the cart.
+		// Flag 1 comes from the handler; the dish list, once it has arrived, is redrawn so its
+		// counts follow the cart.
 		if (flag == 1) {
-			resaustAdpter.notifyDataSetChanged();
+			if (resaustAdpter != null) {
+				resaustAdpter.notifyDataSetChanged();
+			}
 		}
 
 		Cart.getInstance().addOne(orderItem);
@@ -374,7 +377,9 @@ public class DishListActivity extends BaseActivity implements
 
 		// Flag 3 skips redrawing the dish list.
 		if (flag != 3) {
-			resaustAdpter.notifyDataSetChanged();
+			if (resaustAdpter != null) {
+				resaustAdpter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -388,7 +393,9 @@ public class DishListActivity extends BaseActivity implements
 			cartListParent.setVisibility(View.GONE);
 		}
 		refreshCart();
-		resaustAdpter.notifyDataSetChanged();
+		if (resaustAdpter != null) {
+			resaustAdpter.notifyDataSetChanged();
+		}
 	}
 
 	private void refreshCart() {

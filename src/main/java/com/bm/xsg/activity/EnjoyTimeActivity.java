@@ -137,11 +137,15 @@ public class EnjoyTimeActivity extends BaseActivity implements
 		if (request == null) {
 			page = pageIdx;
 			request = new EnjoyTimeRequest(this, this);
-			String _userId = TextUtils.isEmpty(userId) ? userInfo.uuid : userId;
+			String _userId = TextUtils.isEmpty(userId) ? (userInfo == null ? "" : userInfo.uuid) : userId;
 			request.execute(page, rows, _userId, info.latitude, info.longitude,
 					"1", isEndLoad);
 		} else {
 			AbToastUtil.showToast(this, R.string.please_wait);
+			// The refused next page is asked for again by the next pull.
+			if (isEndLoad) {
+				page--;
+			}
 		}
 	}
 

@@ -269,10 +269,11 @@ public class FootmarkActivity extends BaseActivity
 			}
 			else
 			{
-				return kindIndex % Constants.MAP_MARKS.length;
+				// a kind missing from the list takes the first mark
+				return Math.max(kindIndex, 0) % Constants.MAP_MARKS.length;
 			}
 		}
-		return kindIndex;
+		return 0;
 
 	}
 }

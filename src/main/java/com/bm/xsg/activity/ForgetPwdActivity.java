@@ -88,7 +88,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener
 
 			AbRequestParams params = new AbRequestParams();
 			params.put("telephone", phone);
-			httpUtil.post("http://www.dining.example/XSG/mobi/XSGService/retrievePassword.mobi", params, new AbStringHttpResponseListener()
+			httpUtil.post("https://www.dining.example/XSG/mobi/XSGService/retrievePassword.mobi", params, new AbStringHttpResponseListener()
 			{
 
 				@Override
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener
 			AbRequestParams params = new AbRequestParams();
 			params.put("telephone", phone);
 			params.put("code", verification);
-			httpUtil.post("http://www.dining.example/XSG/mobi/XSGService/judgeIdentifyCode.mobi", params, new AbStringHttpResponseListener()
+			httpUtil.post("https://www.dining.example/XSG/mobi/XSGService/judgeIdentifyCode.mobi", params, new AbStringHttpResponseListener()
 			{
 
 				@Override

@@ -103,7 +103,7 @@ public class ForgetPwdNextActivity extends BaseActivity implements OnClickListen
 		params.put("accountId", info.uid);
 		params.put("userName", mobile);
 		params.put("userPwd", password);
-		httpUtil.post("http://www.dining.example/XSG/mobi/OtherLoginService/insertAccountInfo.mobi", params, new AbStringHttpResponseListener()
+		httpUtil.post("https://www.dining.example/XSG/mobi/OtherLoginService/insertAccountInfo.mobi", params, new AbStringHttpResponseListener()
 		{
 			@Override
 			public void onStart()
@@ -120,7 +120,7 @@ public class ForgetPwdNextActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error)
 			{
-
+				showDialog(getString(R.string.net_error), false, true);
 			}
 
 			@Override
@@ -155,7 +155,7 @@ public class ForgetPwdNextActivity extends BaseActivity implements OnClickListen
 		AbRequestParams params = new AbRequestParams();
 		params.put("telephone", mobile);
 		params.put("password", password);
-		httpUtil.post("http://www.dining.example/XSG/mobi/XSGService/updatePassword.mobi", params, new AbStringHttpResponseListener()
+		httpUtil.post("https://www.dining.example/XSG/mobi/XSGService/updatePassword.mobi", params, new AbStringHttpResponseListener()
 		{
 
 			@Override
@@ -171,7 +171,7 @@ public class ForgetPwdNextActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error)
 			{
-
+				showDialog(getString(R.string.net_error), false, true);
 			}
 
 			@Override

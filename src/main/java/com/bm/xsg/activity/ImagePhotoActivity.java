@@ -86,7 +86,8 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 		iv_arrow_left.setVisibility(View.VISIBLE);
 		iv_arrow_right.setVisibility(View.VISIBLE);
 		// Sets arrow visibility for the starting page. The position == 0 check below runs last and
-		// wins, so page 0 always ends with the left arrow hidden and the right one shown.
+		// wins, so page 0 ends with the left arrow hidden and the right one shown when a next page
+		// exists.
 		if (dinnerList != null && dinnerList.size() == 1) {
 			iv_arrow_right.setVisibility(View.GONE);
 			iv_arrow_left.setVisibility(View.VISIBLE);
@@ -96,7 +97,7 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 		}
 		if (position == 0) {
 			iv_arrow_left.setVisibility(View.GONE);
-			iv_arrow_right.setVisibility(View.VISIBLE);
+			iv_arrow_right.setVisibility(dinnerList.size() > 1 ? View.VISIBLE : View.GONE);
 		}
 
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

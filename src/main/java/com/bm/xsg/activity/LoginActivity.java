@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			AbRequestParams params = new AbRequestParams();
 			params.put("telephone", username);
 			params.put("password", password);
-			mAbHttpUtil.post("http://www.xsg.example/XSG/mobi/XSGService/login.mobi", params, responseListener);
+			mAbHttpUtil.post("https://www.xsg.example/XSG/mobi/XSGService/login.mobi", params, responseListener);
 		}
 
 	}
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		AbRequestParams params = new AbRequestParams();
 		params.put("accountType", String.valueOf(info.type));
 		params.put("accountId", info.uid);
-		mAbHttpUtil.post("http://www.xsg.example/XSG/mobi/OtherLoginService/queryAccountExist.mobi", params, new AbStringHttpResponseListener(){
+		mAbHttpUtil.post("https://www.xsg.example/XSG/mobi/OtherLoginService/queryAccountExist.mobi", params, new AbStringHttpResponseListener(){
 			@Override
 			public void onStart() {
 			

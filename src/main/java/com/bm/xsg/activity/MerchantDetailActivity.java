@@ -283,6 +283,10 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	public void onClick(View v) {
+		// Nothing here works before the merchant's details have arrived.
+		if (merchant == null) {
+			return;
+		}
 		// 获取购物车参数
 		OrderParams orderParams = Cart.getInstance().getOrderParams();
 		orderParams.merUUid = merchantUUID;
@@ -518,8 +522,10 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void failure(String message) {
 
-		// Only shows a toast; the layouts keep their current visibility.
+		// Shows a toast and the retry layout in place of the progress view.
 		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+		progressLayout.setVisibility(View.GONE);
+		invalidLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -155,7 +155,8 @@ public class MerchantListActivity extends BaseActivity implements
 		request.requestAreaData();
 		request.requestDishData();
 
-		// The first load after start or retry replaces the list instead of appending to it.
+		// The first load after start or retry replaces the list with the first page.
+		page = 1;
 		isAppend = false;
 		LocationUtil.getInstance(mContext).startLoc(this, true);
 	}

@@ -128,8 +128,7 @@ public class NearbyMerchantActivity extends BaseActivity implements NearbyReques
     }
     /**
      * Returns the kind's position in the dish list, wrapped by MAP_MARKS length. With 8 marks,
-     * position 10 gives 2. A missing kind or a null dish list gives -1, because Java's remainder
-     * keeps the sign.
+     * position 10 gives 2. A missing kind or a null dish list gives 0, the first mark.
      */
     private int getTypeByKind(String kind){
         if (BMApplication.getInstance().getDish()!=null) {
@@ -143,10 +142,10 @@ public class NearbyMerchantActivity extends BaseActivity implements NearbyReques
             if(index>=0&&index<Constants.MAP_MARKS.length){
                 return index;
             }else {
-                return index%Constants.MAP_MARKS.length;
+                return Math.max(index, 0)%Constants.MAP_MARKS.length;
             }
         }else {
-            return -1;
+            return 0;
         }
     }
 
@@ -177,7 +176,7 @@ public class NearbyMerchantActivity extends BaseActivity implements NearbyReques
             String title = extras.getString(ARG_MARKER_TITLE);
             int type = extras.getInt(ARG_MARKER_TYPE, 0);
             int background = Constants.MAP_BUBBLES[type];
-            // Covers a download that decoded to no bitmap.
+            // Covers a failed download, or one that decoded to no bitmap.
             if (bitmap==null){
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_coffee_white);
             }
@@ -263,11 +262,9 @@ public class NearbyMerchantActivity extends BaseActivity implements NearbyReques
             @Override
             protected void onPostExecute(byte[] bytes) {
                 super.onPostExecute(bytes);
-                // A failed download shows no bubble at all.
-                if (bytes!=null) {
-                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    setMaykerIcon();
-                }
+                // A failed download shows the bubble with the fallback icon.
+                bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
+                setMaykerIcon();
             }
         }
     };

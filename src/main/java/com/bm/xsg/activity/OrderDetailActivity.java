@@ -81,8 +81,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		llDishes = (LinearLayout) findViewById(R.id.ll_dishes);
 		btnAction = (Button) findViewById(R.id.btn_action);
 		btnAction.setOnClickListener(this);
-		// The action button starts hidden.
+		// The action button starts hidden; a paid order that the list would let be cancelled shows it.
 		btnAction.setVisibility(View.GONE);
+		if (summary.status == 1 && (summary.backTag == null || "0".equals(summary.backTag) || "4".equals(summary.backTag))) {
+			btnAction.setVisibility(View.VISIBLE);
+		}
 		
 		bindData();
 	}

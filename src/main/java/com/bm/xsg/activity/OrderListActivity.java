@@ -344,8 +344,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// Only one request runs at a time. Further calls show a toast until complete() clears
 		// orderRequest.
 		if (orderRequest == null) {
-			// page is set when the request is sent, before any result comes back.
-			this.page = page;
+			// A first page is set when the request is sent; a next page only when it arrives.
+			if (!lazy) {
+				this.page = page;
+			}
+			requestStatus = searchStatus;
 			orderRequest = new OrderSummaryRequest(this, orderCallback);
 			// "1" requests dishes orders (mode 21) and "0" requests the others. The callback maps
 			// this back to a mode.
@@ -360,7 +363,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 	private void getScanOrderList(int page, boolean lazy) {
 		if (scanRequest == null) {
-			this.page = page;
+			if (!lazy) {
+				this.page = page;
+			}
 			scanRequest = new OrderScanRequest(OrderListActivity.this,
 					scanCallback);
 			scanRequest.execute(page, rows, userInfo.uuid, lazy);
@@ -371,6 +376,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 	int total = 0;
 	private int page = 1;
+	/** The status tab the running order request was sent for. */
+	private int requestStatus;
 	private int rows = 15;
 
 	private OrderSummaryRequest.RequestCallback orderCallback = new OrderSummaryRequest.RequestCallback() {
@@ -382,12 +389,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			// A load-more appends to the existing adapter, so a first page must already have
 			// created orderAdapter.
 			if (isLoadMore) {
-				if (orderArray != null || orderArray.length > 0) {
+				page++;
+				if (orderArray != null && orderArray.length > 0) {
 					rl_no_data.setVisibility(View.GONE);
+					orderAdapter.addAll(Arrays.asList(orderArray));
 				} else {
 					rl_no_data.setVisibility(View.VISIBLE);
 				}
-				orderAdapter.addAll(Arrays.asList(orderArray));
 				orderAdapter.notifyDataSetChanged();
 			} else {
 				// The adapter type comes from the returned orderState, not from the current
@@ -426,8 +434,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		public void complete() {
 			pullRefreshView.onHeaderRefreshFinish();
 			pullRefreshView.onFooterLoadFinish();
-			// Clearing the field lets getOrderList send the next request.
+			// Clearing the field lets getOrderList send the next request; a tab chosen while it ran
+			// is loaded now.
 			orderRequest = null;
+			if (requestStatus != searchStatus) {
+				requestSearch(1, false);
+			}
 		}
 	};
 	private OrderScanRequest.RequestCallback scanCallback = new OrderScanRequest.RequestCallback() {
@@ -440,12 +452,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			// shown at a time.
 			total = count;
 			if (isLoadMore) {
-				if (orderArray != null || orderArray.length > 0) {
+				page++;
+				if (orderArray != null && orderArray.length > 0) {
 					rl_no_data.setVisibility(View.GONE);
+					scanAdapter.addAll(Arrays.asList(orderArray));
 				} else {
 					rl_no_data.setVisibility(View.VISIBLE);
 				}
-				scanAdapter.addAll(Arrays.asList(orderArray));
 				scanAdapter.notifyDataSetChanged();
 			} else {
 				if (orderArray != null) {

@@ -23,6 +23,7 @@ import com.bm.xsg.http.NameValuePairBuilder;
 import com.bm.xsg.utils.FileUtils;
 import com.bm.xsg.utils.MyUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -87,7 +88,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		String tag = f.getClass().getSimpleName();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.fl_content, f, tag);
-		transaction.commit();
+		// A save that ends while the screen is stopped still switches back to show mode.
+		transaction.commitAllowingStateLoss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A save still running has no screen left to report to.
+		if (task != null) {
+			task.cancel(true);
+		}
 	}
 
 	@Override
@@ -165,19 +176,24 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			task = null;
 			if (!TextUtils.isEmpty(result)) {
 				Gson gson = new Gson();
-				UserInfoResponse resp = gson.fromJson(result, UserInfoResponse.class);
+				UserInfoResponse resp = null;
+				try {
+					resp = gson.fromJson(result, UserInfoResponse.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				UserInfo forLogin = null;
 				// The save counts as successful only with code M0000 and at least one user
 				// returned. The first user replaces the logged-in user and the screen goes back to
 				// show mode. Otherwise the server's message is shown.
-				if (TextUtils.equals("M0000", resp.repCode) && resp.data != null && resp.data.length > 0) {
+				if (resp != null && TextUtils.equals("M0000", resp.repCode) && resp.data != null && resp.data.length > 0) {
 					forLogin = resp.data[0];
 				}
 				if (forLogin != null) {
 					BMApplication.login(forLogin);
 					showInfo();
 				} else {
-					showDialog(resp.repMsg, false, false);
+					showDialog(resp != null ? resp.repMsg : getString(R.string.update_user_info_failed), false, false);
 				}
 			} else {
 				showDialog(getString(R.string.update_user_info_failed), false, false);

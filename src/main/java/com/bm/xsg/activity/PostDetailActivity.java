@@ -120,11 +120,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent data = new Intent();
-                data.putExtra("uuid", enjoyTime.collectionUuid);
-                data.putExtra("likeAmount", enjoyTime.likeAmount);
-                data.putExtra("count", enjoyTime.commentAmount);
-                setResult(222, data);
+                // A post that never loaded has nothing to hand back.
+                if (enjoyTime != null) {
+                    Intent data = new Intent();
+                    data.putExtra("uuid", enjoyTime.collectionUuid);
+                    data.putExtra("likeAmount", enjoyTime.likeAmount);
+                    data.putExtra("count", enjoyTime.commentAmount);
+                    setResult(222, data);
+                }
                 finish();
             }
         });
@@ -208,6 +211,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * 顶部刷新
      */
     public void onHeaderRefresh(AbPullToRefreshView arg0) {
+        // Before the post has loaded there are no comments to refresh.
+        if (enjoyTime == null) {
+            arg0.onHeaderRefreshFinish();
+            return;
+        }
         getReplyList(1, false);
     }
 

@@ -16,6 +16,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.bm.xsg.BaseActivity;
 import com.bm.xsg.R;
+import com.bm.xsg.bean.response.BaseResponse;
 import com.bm.xsg.bean.response.StringResponse;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.utils.CheckUtils;
@@ -85,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					time.start();// 开始计时
 					AbRequestParams params = new AbRequestParams();
 					params.put("telephone", phone);
-					httpUtil.post("http://www.service-host.example/XSG/mobi/XSGService/getIdentifyCode.mobi", params,new AbStringHttpResponseListener() {
+					httpUtil.post("https://www.service-host.example/XSG/mobi/XSGService/getIdentifyCode.mobi", params,new AbStringHttpResponseListener() {
 								@Override
 								public void onStart() {
 								}
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
 	private void attemptRegister() {
-		String phone = etPhoneNumber.getText().toString().trim();
+		final String phone = etPhoneNumber.getText().toString().trim();
 		String verification = etVerification.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			showDialog(getString(R.string.input_phone_number), false,false);
@@ -140,20 +141,42 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					showDialog(getString(R.string.check_agreement), false,false);
 					return;
 				}
-				if (verification.equals(mobilCodeStr)) {
-					Intent intent = new Intent(this, RegisterNextActivity.class);
-					intent.putExtra("name", "输入密码");
-					intent.putExtra("mobile_number", phone);
-					startActivity(intent);
-					finish();
-					return;
-				}
+				// The server checks the code; one that its reply may carry proves nothing.
+				AbRequestParams params = new AbRequestParams();
+				params.put("telephone", phone);
+				params.put("code", verification);
+				httpUtil.post("https://www.service-host.example/XSG/mobi/XSGService/judgeIdentifyCode.mobi", params, new AbStringHttpResponseListener() {
+					@Override
+					public void onStart() {
+					}
+					@Override
+					public void onFinish() {
+					}
+					@Override
+					public void onFailure(int statusCode, String content, Throwable error) {
+						AbToastUtil.showToast(RegisterActivity.this, "请求失败，请重试");
+					}
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						BaseResponse response = TextUtils.isEmpty(content) ? null : new Gson().fromJson(content, BaseResponse.class);
+						if (response != null && TextUtils.equals("M0000", response.repCode)) {
+							Intent intent = new Intent(RegisterActivity.this, RegisterNextActivity.class);
+							intent.putExtra("name", "输入密码");
+							intent.putExtra("mobile_number", phone);
+							startActivity(intent);
+							finish();
+						} else {
+							showDialog(getString(R.string.error_verification), false,false);
+						}
+					}
+				});
+				return;
 			}
 			showDialog(getString(R.string.error_verification), false,false);
 		}
 	}
 
-	/** 服务器生成的验证码 */
+	/** 服务器生成的验证码, kept as the reply gave it; the check is the server's */
 	String mobilCodeStr;
 	String code="";
 	/** 获取短信验证码的倒计时 */

@@ -54,7 +54,7 @@ public class RegisterNextActivity extends BaseActivity implements
 			params.put("nickName", "");
 			params.put("sex", "0");
 			params.put("userImg", "");
-			httpUtil.post("http://www.service-host.example/XSG/mobi/XSGService/registration.mobi", params,
+			httpUtil.post("https://www.service-host.example/XSG/mobi/XSGService/registration.mobi", params,
 					new AbStringHttpResponseListener() {
 
 						@Override

@@ -274,8 +274,8 @@ public class ReserveTimeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_action:
-                // selectTime is set only by clickCallback, so the action stays blocked until a
-                // slot is tapped.
+                // selectTime is set only by clickCallback and cleared by a date change, so the
+                // action stays blocked until a slot of the shown date is tapped.
                 if (TextUtils.isEmpty(selectTime)) {
                     Toast.makeText(mContext, "选择就餐时间", Toast.LENGTH_LONG).show();
                 } else {
@@ -467,6 +467,11 @@ public class ReserveTimeActivity extends BaseActivity implements View.OnClickLis
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int year = calendar.get(Calendar.YEAR);
             String dateStr = DateUtil.getFormatStr(year + "-" + month + "-" + day);
+            // A slot picked on the previous date does not carry over.
+            selectTime = null;
+            if (adapter != null) {
+                adapter.setGroup(-1);
+            }
             initData(dateStr);
         }
     };

@@ -23,6 +23,7 @@ import com.bm.xsg.bean.response.HotMerchantResponse;
 import com.bm.xsg.db.dao.HistoryMechant;
 import com.bm.xsg.utils.LocationUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -171,7 +172,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // An empty response body is ignored without a toast.
                         if (!TextUtils.isEmpty(content)) {
                             Gson gson = new Gson();
-                            HotMerchantResponse result = gson.fromJson(content, HotMerchantResponse.class);
+                            HotMerchantResponse result = null;
+                            try {
+                                result = gson.fromJson(content, HotMerchantResponse.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                             // Only a repCode of "000000" counts as success. Any other code, or a
                             // parse result of null, shows the failure toast.
                             if (result != null && "000000".equals(result.repCode)) {

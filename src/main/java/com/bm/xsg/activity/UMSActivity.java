@@ -110,7 +110,7 @@ public class UMSActivity extends BaseActivity {
 		params.put("orderAmount", orderParams.totalPrice);
 		params.put("custUuid", orderParams.userId);
 
-		httpUtil.post("http://www.app-server.example/XSG/mobi/UmspayService/createUmspayOrder.mobi", params, new AbStringHttpResponseListener() {
+		httpUtil.post("https://www.app-server.example/XSG/mobi/UmspayService/createUmspayOrder.mobi", params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				if (content != null && content.length() > 0) {
@@ -158,7 +158,7 @@ public class UMSActivity extends BaseActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("orderNum", orderParams.getOrderNum());
 		params.put("transId", order.TransId);
-		httpUtil.post("http://www.app-server.example/XSG/mobi/UmspayService/queryUmspayOrder.mobi", params, new AbStringHttpResponseListener() {
+		httpUtil.post("https://www.app-server.example/XSG/mobi/UmspayService/queryUmspayOrder.mobi", params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				if (content != null && content.length() > 0) {

@@ -74,6 +74,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        // The profile's own entries wait for it to load.
+        if (extUserInfo == null) {
+            return;
+        }
         Intent intent = null;
         switch (v.getId()) {
             case R.id.ll_follows:
@@ -172,7 +176,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                         && response.data.length > 0) {
                                     extUserInfo = response.data[0];
                                 }
-                                refresh(extUserInfo);
+                                if (extUserInfo != null) {
+                                    refresh(extUserInfo);
+                                }
                             } else {
                                 showDialog(response.repMsg, false, true);
                             }

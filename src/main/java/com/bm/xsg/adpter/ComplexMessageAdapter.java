@@ -186,6 +186,8 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 		final EnjoyTime message = (EnjoyTime)holder.message;
 		if(!TextUtils.isEmpty(message.avatarUrl)){
 			ImageLoader.getInstance().displayImage("http://www.dining-app.example/XSG/XSG_IMG/" + message.avatarUrl, holder.rivAvatar, ImageUtil.getCirleError());
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.rivAvatar, ImageUtil.getCirleError());
 		}
 		if(TextUtils.isEmpty(message.nickName)){
 			holder.tvNickName.setText("匿名");
@@ -331,6 +333,8 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 		Reply comment = (Reply)holder.message;
 		if(!TextUtils.isEmpty(comment.avatarUrl)){
 			ImageLoader.getInstance().displayImage("http://www.dining-app.example/XSG/XSG_IMG/" + comment.avatarUrl, holder.commentRivAvatar, ImageUtil.getCirleError());
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.commentRivAvatar, ImageUtil.getCirleError());
 		}
 		String contentStr = Tools.T_String.unicode2string(comment.content);
 		holder.commentTvContent.setText(contentStr);
@@ -500,7 +504,7 @@ public class ComplexMessageAdapter extends BaseListAdapter<AbstractMessage>{
 			}
 			break;
 		case R.id.tv_reply:
-			if(!TextUtils.equals(userInfo.uuid, reply.fbrUuid) && listener != null){
+			if(userInfo != null && !TextUtils.equals(userInfo.uuid, reply.fbrUuid) && listener != null){
 				listener.reply(reply.fbrUuid, reply.fbr);
 			}
 		default:

@@ -123,6 +123,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 		int itemAmount = Cart.getInstance().getItemAmount(item);
 		if (itemAmount == 0) {
 			holder.tv_meter_content.setVisibility(View.VISIBLE);
+			holder.tv_content_num.setText("0");
 		} else {
 			holder.tv_meter_content.setVisibility(View.GONE);
 			holder.tv_content_num.setText(itemAmount + "");
@@ -164,10 +165,12 @@ public class ContentResaustAdpter extends BaseAdapter {
 				activity.startActivity(intent);
 			};
 		});
-		// Only the first image is shown. A dish with no images leaves the ImageView untouched.
+		// Only the first image is shown. A dish with no images shows the placeholder.
 		if (item.imgUrl.length > 0) {
 			ImageLoader.getInstance().displayImage("http://img.example/images/" + item.imgUrl[0].imgUrl, holder.iv_content,
 					ImageUtil.getErrorBig(), animateFirstListener);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_content, ImageUtil.getErrorBig());
 		}
 
 		View.OnClickListener clickListener = new View.OnClickListener() {

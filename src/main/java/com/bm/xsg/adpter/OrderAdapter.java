@@ -227,9 +227,10 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
             OrderSummary order = (OrderSummary) v.getTag();
 
             Intent intent = null;
-            // Switches on the raw status, matching setActionButton. A status with no case does
-            // nothing beyond clearing the cart.
-            switch (order.status) {
+            // Switches on the raw status, matching setActionButton: a refunded paid order (backTag
+            // 1) shows 再订 and re-books as status 3 does. A status with no case does nothing
+            // beyond clearing the cart.
+            switch (order.status == 1 && "1".equals(order.backTag) ? 3 : order.status) {
                 case 0:
                     intent = new Intent(context,OnlineReservePayActivity.class);
                     intent.putExtra("FLAGTAG", 8);

@@ -46,10 +46,12 @@ public class OrderScanDishAdapter extends BaseListAdapter<OrderScanDish> {
         }
 
         OrderScanDish dish = getItem(position);
-        // No load is started for an empty or null URL.
+        // An empty or null URL shows the placeholder.
         if (!TextUtils.isEmpty(dish.imageUrl)) {
             ImageLoader.getInstance().displayImage(Constants.getImageUrl(dish.imageUrl),
                     holder.ivImage, ImageUtil.getErrorSmall());
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.ivImage, ImageUtil.getErrorSmall());
         }
         holder.tvName.setText(dish.dishName);
         // Two decimals using the default locale, so in an English locale 12.5 shows as ￥12.50.

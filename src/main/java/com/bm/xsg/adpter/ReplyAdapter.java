@@ -46,10 +46,12 @@ public class ReplyAdapter extends BaseListAdapter<Reply> {
         Reply reply = getItem(position);
         // Rebound on every row, so a recycled avatar view always points at the current reply.
         holder.rivAvatar.setTag(MSG_KEY, reply);
-        // Only a non-empty name is appended to the image base path. Otherwise no load starts.
+        // Only a non-empty name is appended to the image base path. Otherwise the placeholder shows.
         if (!TextUtils.isEmpty(reply.avatarUrl)) {
             ImageLoader.getInstance().displayImage("http://images.example/img/" + reply.avatarUrl,
                     holder.rivAvatar, ImageUtil.getCirleError());
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.rivAvatar, ImageUtil.getCirleError());
         }
         holder.tvNickName.setText(reply.nickName);
         holder.tvContent.setText(reply.content);

@@ -96,10 +96,12 @@ public class ResaustGoodAdapter extends BaseAdapter{
 		holder.tv_resaustgood_guoshi.setText(activity.getString(R.string.merchant_comm_price, food.price));
 		holder.tv_resaustgood_num.setText(Cart.getInstance().getItemAmount(food)+"");
 		
-		// imgUrl must be non-null. Only the first image is shown.
+		// imgUrl must be non-null. Only the first image is shown; with none, the placeholder.
 		if (food.imgUrl.length > 0) {
 			ImageLoader.getInstance().displayImage("http://images.example/img/" + food.imgUrl[0].imgUrl,
 					holder.iv_resaustgood_head,	ImageUtil.getErrorSmall());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_resaustgood_head, ImageUtil.getErrorSmall());
 		}
 		
 		holder.tv_resaustgood_guoshi.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加删除线  

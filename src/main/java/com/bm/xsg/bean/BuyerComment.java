@@ -65,6 +65,8 @@ public class BuyerComment implements Parcelable {
 		if (imgUrl != null && imgUrl.length > 0) {
 			dest.writeInt(imgUrl.length);
 			dest.writeParcelableArray(imgUrl, flags);
+		} else {
+			dest.writeInt(0);
 		}
 	}
 

@@ -49,11 +49,12 @@ public class DishItem implements Parcelable {
 	}
 
 	/**
-	 * Reads in writeToParcel's order: uuid, kind, number, then small and big pictures.
+	 * Reads in writeToParcel's order: uuid, kind, English name, number, then small and big pictures.
 	 */
 	public DishItem(Parcel in) {
 		this.mealKindUuid = in.readString();
 		this.mealKind = in.readString();
+		this.englishName1 = in.readString();
 		this.number = in.readInt();
 		this.smallpic = in.readString();
 		this.bigpic = in.readString();
@@ -91,7 +92,8 @@ public class DishItem implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mealKindUuid);
-		dest.writeString(mealKind + " " + englishName1);
+		dest.writeString(mealKind);
+		dest.writeString(englishName1);
 		dest.writeInt(number);
 		dest.writeString(this.smallpic);
 		dest.writeString(this.bigpic);

@@ -29,8 +29,8 @@ public class DishKind extends KindInfo implements Parcelable {
 	}
 
 	/**
-	 * Writes the subkind count before the array so the reader can skip it when empty; nested
-	 * DishKinds parcel themselves recursively.
+	 * Writes the subkind count before the array; with no subkinds only the array's own length
+	 * marker follows, which the reader skips. Nested DishKinds parcel themselves recursively.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -55,6 +55,9 @@ public class DishKind extends KindInfo implements Parcelable {
 		if (length > 0) {
 			kindName2List = new DishKind[length];
 			System.arraycopy(dest.readParcelableArray(DishKind.class.getClassLoader()), 0, kindName2List, 0, length);
+		} else {
+			// the array's own length marker that writeParcelableArray wrote for no subkinds
+			dest.readInt();
 		}
 
 	}

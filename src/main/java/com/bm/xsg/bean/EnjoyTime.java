@@ -140,8 +140,8 @@ public class EnjoyTime extends AbstractMessage implements Parcelable {
 				enjoyTime.images = new String[length];
 				source.readStringArray(enjoyTime.images);
 			} else {
-				enjoyTime.images = new String[0];
-				source.readStringArray(enjoyTime.images);
+				// No images: the array itself is read back, so a null array stays null.
+				enjoyTime.images = source.createStringArray();
 			}
 			enjoyTime.collectionUuid = source.readString();
 			return enjoyTime;

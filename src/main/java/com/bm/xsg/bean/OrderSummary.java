@@ -98,7 +98,7 @@ public class OrderSummary implements Parcelable {
 	/**
 	 * 将订单状态从本地状态转换成服务器的状态
 	 * @param localStatus  本地状态
-	 * @return  null
+	 * @return  the server statuses joined by commas, or null for no local status
 	 */
 	public static String convertLocalStatus(int[] localStatus) {
 		// A null or empty array skips the loop entirely.
@@ -132,7 +132,7 @@ public class OrderSummary implements Parcelable {
 				}
 			}
 
-			return null;
+			return buffer.toString();
 		} else {
 			return null;
 		}		

@@ -56,11 +56,6 @@ public class TabbleInfo implements Parcelable{
 		dest.writeString(reservationAccount);
 		dest.writeString(seatId);
 		dest.writeString(seatName);
-		
-		dest.writeString(seatId);
-		dest.writeString(seatName);
-		dest.writeString(seatId);
-		
 	}
 	
 }

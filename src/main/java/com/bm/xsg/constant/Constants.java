@@ -17,12 +17,12 @@ public final class Constants {
     /* 网络访问错误 */
     public static final String FAILD_HUA = "M0001";
     /* 接口验证 */
-    public static final String UPDATE_APK="http://www.food-app.example/XSG/mobi/VersionService/findNewVersion.mobi";
-    public static final String OTHER_LOGIN_INVI="http://www.food-app.example/XSG/mobi/OtherLoginService/queryAccountExist.mobi";
-    public static final String OTHER_LOGIN_BINDING="http://www.food-app.example/XSG/mobi/OtherLoginService/queryUserNameExist.mobi";
-    public static final String OTHER_LOGIN_ADD="http://www.food-app.example/XSG/mobi/OtherLoginService/insertAccountInfo.mobi";
+    public static final String UPDATE_APK="https://www.food-app.example/XSG/mobi/VersionService/findNewVersion.mobi";
+    public static final String OTHER_LOGIN_INVI="https://www.food-app.example/XSG/mobi/OtherLoginService/queryAccountExist.mobi";
+    public static final String OTHER_LOGIN_BINDING="https://www.food-app.example/XSG/mobi/OtherLoginService/queryUserNameExist.mobi";
+    public static final String OTHER_LOGIN_ADD="https://www.food-app.example/XSG/mobi/OtherLoginService/insertAccountInfo.mobi";
     /* HOST地址 */
-     public static final String HOST ="http://www.food-app.example/";
+     public static final String HOST ="https://www.food-app.example/";
     /* IMG_PATH地址 */
     public static final String IMG_PATH = "/XSG_IMG/";
 
@@ -214,11 +214,11 @@ public final class Constants {
     /**
      * 用户协议页面
      * */
-    public static final String URL_PROTOCOL = "http://www.food-app.example/XSG/jsp/mobi/protocolInfo.html";
+    public static final String URL_PROTOCOL = "https://www.food-app.example/XSG/jsp/mobi/protocolInfo.html";
     /**
      * 支付宝回调notify_url
      * */
-    public static final String URL_ALIPAY = "http://www.food-app.example/XSG/mobi/AlipayService/receiveAlipayNotice.mobi";
+    public static final String URL_ALIPAY = "https://www.food-app.example/XSG/mobi/AlipayService/receiveAlipayNotice.mobi";
     public static final int NUM_OF_DAYS = 6;
     public static final String API_KEY = "YOUR_WECHAT_PAY_API_KEY";
     /**
@@ -232,12 +232,12 @@ public final class Constants {
     // 关于app地址
     public static final String URL_ABOUT = PATH_XSG + "jsp/mobi/aboutApp.jsp";
     // 分享列表地址
-    public static final String SHARE_URL = "http://www.food-app.example/XSG/jsp/mobi/merchantWebPage.jsp?";
-    public static final String SHARE_URL_1 = "http://www.food-app.example/XSG/share/MerchantsAction/selectToShareMerchant.do?";
-    public static final String SHARE_URL_2 = "http://www.food-app.example/XSG/share/MerchantsAction/selectShareMerchant.do?";
-    public static final String SHARE_URL_FOOD_1 = "http://www.food-app.example/XSG/share/MerchantsAction/selectToShareMenu.do?";
+    public static final String SHARE_URL = "https://www.food-app.example/XSG/jsp/mobi/merchantWebPage.jsp?";
+    public static final String SHARE_URL_1 = "https://www.food-app.example/XSG/share/MerchantsAction/selectToShareMerchant.do?";
+    public static final String SHARE_URL_2 = "https://www.food-app.example/XSG/share/MerchantsAction/selectShareMerchant.do?";
+    public static final String SHARE_URL_FOOD_1 = "https://www.food-app.example/XSG/share/MerchantsAction/selectToShareMenu.do?";
     public static final String SHARE_URL_FOOD_2 = SHARE_URL_FOOD_1;
-    public static final String SHARE_URL_APP = "http://www.food-app.example/XSG/jsp/mobi/shareApp.html";
+    public static final String SHARE_URL_APP = "https://www.food-app.example/XSG/jsp/mobi/shareApp.html";
 	/** 有更改 */
 	public static final String VALUE_TRUE = "TRUE";
     /** 数据为空:各个传值值 */

@@ -103,7 +103,7 @@ public class UpdateDialog extends Dialog implements OnClickListener {
 	private void update() {
 
 		AbRequestParams params = new AbRequestParams();
-		String url = "http://www.app-server.example/XSG/mobi/VersionService/findNewVersion.mobi";
+		String url = "https://www.app-server.example/XSG/mobi/VersionService/findNewVersion.mobi";
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(getContext());
 		httpUtil.post(url, params, new AbStringHttpResponseListener() {
 

@@ -369,13 +369,15 @@ public class DiscoverFragment extends BaseFragment implements
 				Intent intent = new Intent(getActivity(),
 						NewsDetailActivity.class);
 				// When source is "1" the content field itself is passed as the url; otherwise the
-				// page url is built from the first image's businessUuid.
+				// page url is built from the first image's businessUuid, and is left without one
+				// when there is no image.
 				if ("1".equals(domain.info.source)) {
 					intent.putExtra("url", domain.info.content);
 				} else {
 					intent.putExtra("url",
 							"http://www.app-host.example/XSG/mobi/zxWebPage.jsp?uuid="
-							+ domain.info.firstPageImg[0].businessUuid);
+							+ (domain.info.firstPageImg != null && domain.info.firstPageImg.length > 0
+							? domain.info.firstPageImg[0].businessUuid : ""));
 				}
 				intent.putExtra("title", domain.info.title);
 				if (domain.info.firstPageImg != null

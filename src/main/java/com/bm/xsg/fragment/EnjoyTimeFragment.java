@@ -213,8 +213,9 @@ public class EnjoyTimeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void setUserVisibleHint(boolean isvisible) {
         super.setUserVisibleHint(isvisible);
-        // Each time the fragment becomes visible, it reloads the first page.
-        if (isvisible) {//相当于Fragment的onResume
+        // Each time the fragment becomes visible, it reloads the first page; before its view
+        // exists, onCreateView makes the first load.
+        if (isvisible && locationUtil != null) {//相当于Fragment的onResume
             isApped = false;
             page = 1;
             locationUtil.startLoc(this, true);
@@ -364,6 +365,10 @@ public class EnjoyTimeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void failure(String msg) {
         AbToastUtil.showToast(getActivity(), msg);
+        // A failed next page is asked for again by the next pull.
+        if (isApped) {
+            page--;
+        }
         if (dialog != null) dialog.dismiss();
     }
 

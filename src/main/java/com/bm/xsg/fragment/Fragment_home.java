@@ -524,7 +524,8 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 			public void onSuccess(int statusCode, String content) {
 				UpdateResponse response = (UpdateResponse) AbJsonUtil.fromJson(
 						content, UpdateResponse.class);
-				if (response != null && response.repCode.equals("000000")
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if (response != null && getActivity() != null && response.repCode.equals("000000")
 						&& response.getData() != null
 						&& response.getData().size() > 0) {
 					int versionCode = 0;
@@ -558,7 +559,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 			}
 		};
 		AbHttpUtil.getInstance(getActivity()).post(
-				"http://www.app-host.example/XSG/mobi/VersionService/findNewVersion.mobi",
+				"https://www.app-host.example/XSG/mobi/VersionService/findNewVersion.mobi",
 				params, responseListener);
 
 	}

@@ -138,8 +138,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Switching pager tabs does not call onResume, so the same refresh is repeated when the
-		// tab becomes visible.
-		if (isVisibleToUser) {
+		// tab becomes visible; before the view exists, onResume does it.
+		if (isVisibleToUser && getView() != null) {
 			refreshUserInfo();
 			getMessageNumber();
 		}
@@ -273,7 +273,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			tvGender.setText(R.string.unknown);
 			tvFollows.setText("0");
 			tvFans.setText("0");
-			tvGender.setText(R.string.gender_male);
 			int gray = getResources().getColor(R.color.gray);
 			int red = getResources().getColor(R.color.red);
 			tvGender.setTextColor(gray);

@@ -23,6 +23,10 @@ public class WelcomeFragmentGuide extends Fragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_welcome, null);
+		if (getArguments() != null) {
+			resID = getArguments().getInt("resID");
+			isEnd = getArguments().getBoolean("isEnd");
+		}
 		// resID 0 keeps the layout's own background.
 		if (resID != 0) {
 			view.setBackgroundResource(resID);
@@ -47,12 +51,16 @@ public class WelcomeFragmentGuide extends Fragment {
 	}
 
 	/**
-	 * These values live only in fields. A fragment rebuilt through the no-arg constructor has
-	 * resID 0 and isEnd false.
+	 * The values are kept in the arguments too, so a fragment the system rebuilds through the
+	 * no-arg constructor gets them back.
 	 */
 	public WelcomeFragmentGuide(int resID, boolean isEnd) {
 		this.resID = resID;
 		this.isEnd = isEnd;
+		Bundle args = new Bundle();
+		args.putInt("resID", resID);
+		args.putBoolean("isEnd", isEnd);
+		setArguments(args);
 	}
 
 	public WelcomeFragmentGuide() {

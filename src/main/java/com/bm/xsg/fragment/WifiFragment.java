@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
+import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.bm.xsg.BaseFragment;
 import com.bm.xsg.R;
@@ -158,7 +159,11 @@ public class WifiFragment extends BaseFragment implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						// A failed next page is asked for again by the next pull.
+						if (append) {
+							WifiFragment.this.page--;
+						}
+						AbToastUtil.showToast(getActivity(), R.string.net_error);
 					}
 				});
 	}

@@ -187,8 +187,8 @@ public class ItemDialog implements LocationListener {
 
 		Intent intent = new Intent();
 		StringBuffer builder = new StringBuffer();
-		// coord_type=1 is sent together with the GCJ-02 values computed above.
-		builder.append("http://apis.map.qq.com/uri/v1/routeplan?type=drive&coord_type=1&from=")
+		// coord_type=2 marks the GCJ-02 values computed above.
+		builder.append("http://apis.map.qq.com/uri/v1/routeplan?type=drive&coord_type=2&from=")
 				.append("起点")
 				.append("&fromcoord=" + doubleStartEndPoi.getWgLat()).append(",")
 				.append(doubleStartEndPoi.getWgLon()).append("&to=" + mInfo.endAddress)

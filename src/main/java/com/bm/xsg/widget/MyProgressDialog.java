@@ -20,8 +20,10 @@ public class MyProgressDialog {
 
 	private AnimationDrawable animationDrawable = null;
 	private Dialog mDialog;
+	private final Context context;
 
 	public MyProgressDialog(Context context, int resId) {
+		this.context = context;
 
 		// Only a missing resource is caught; mDialog stays null then, and dismiss allows for that.
 		try {
@@ -46,11 +48,11 @@ public class MyProgressDialog {
 	}
 
 	/**
-	 * Only the first call's context and resId are used; later calls return that same instance and
-	 * ignore their arguments.
+	 * Later calls from the same context return that same instance and ignore resId; another
+	 * context gets a new dialog of its own.
 	 */
 	public static MyProgressDialog getIntence(Context context, int resId) {
-		if (null == progressDialog) {
+		if (null == progressDialog || progressDialog.context != context) {
 			progressDialog = new MyProgressDialog(context, resId);
 		}
 		return progressDialog;

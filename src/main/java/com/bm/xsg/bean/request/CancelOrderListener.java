@@ -30,10 +30,10 @@ class CancelOrderListener extends AbStringHttpResponseListener{
 			if(response != null && TextUtils.equals("000000", response.repCode)){
 				owner.callback.complete(true,"取消成功");
 			}else{
-				owner.callback.complete(true,"取消失败");
+				owner.callback.complete(false,"取消失败");
 			}
 		}else{
-			owner.callback.complete(true,"请刷新后重试！");
+			owner.callback.complete(false,"请刷新后重试！");
 		}
 	}
 }

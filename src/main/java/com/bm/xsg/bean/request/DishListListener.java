@@ -20,10 +20,12 @@ class DishListListener extends AbStringHttpResponseListener{
 
 	@Override
 	public void onFinish() {
+		owner.callback.complete();
 	}
 
 	@Override
 	public void onFailure(int statusCode, String content, Throwable error) {
+		owner.callback.failure(content);
 	}
 
 	@Override

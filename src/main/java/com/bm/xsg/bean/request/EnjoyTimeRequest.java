@@ -42,6 +42,7 @@ public class EnjoyTimeRequest {
 			}
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
+				callback.failure("网络问题");
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {

@@ -35,6 +35,7 @@ public class MerchantDetailRequest {
 					}
 					@Override
 					public void onFailure(int arg0, String arg1, Throwable arg2) {
+						callback.failure("网络问题");
 					}
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -79,7 +80,12 @@ public class MerchantDetailRequest {
 					public void onSuccess(int statusCode, String content) {
 						FavoriteResponse res = null;
 						if(!TextUtils.isEmpty(content)){
-							res = new Gson().fromJson(content, FavoriteResponse.class);
+							try {
+								res = new Gson().fromJson(content, FavoriteResponse.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+								callback.failure("数据解析异常,请联系客服");
+							}
 							if(res != null && TextUtils.equals("M0000", res.repCode)){
 								if(res.data != null && res.data.length > 0){
 									String status = res.data[0].custCollectionFlag;

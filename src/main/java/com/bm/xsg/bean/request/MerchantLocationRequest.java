@@ -71,6 +71,8 @@ public class MerchantLocationRequest {
 									if(data != null)
 										callback.loaded(type,data.total, (MerchantLocation[]) data.rows);
 									else callback.failed(res.repMsg);
+								} else {
+									callback.failed(res.repMsg);
 								}
 							}
 						}

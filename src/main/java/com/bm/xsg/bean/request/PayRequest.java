@@ -25,7 +25,7 @@ public class PayRequest {
         params.put("uuid", uuid);
         params.put("depositType", depositType);
 
-        httpUtil.post("http://www.app.example/XSG/mobi/XSGService/payDeposit.mobi", params,
+        httpUtil.post("https://www.app.example/XSG/mobi/XSGService/payDeposit.mobi", params,
                 new AbStringHttpResponseListener() {
                     @Override
                     public void onSuccess(int statue, String content) {

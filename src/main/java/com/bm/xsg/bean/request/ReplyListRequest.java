@@ -120,7 +120,9 @@ public class ReplyListRequest {
                             // 先解析一层page
                             PageData pageData = response.data[0];
                             EnjoyTime[] array = (EnjoyTime[]) pageData.rows;
-                            callback.successDetail(array[0]);
+                            if (array != null && array.length > 0) {
+                                callback.successDetail(array[0]);
+                            }
                         }
                     } else {
                         callback.failure(response.repMsg);

@@ -48,7 +48,11 @@ public class SpecilatiesListRequest {
                                     }
                                     if (dishTypeItems != null && dishTypeItems.length > 0) {
                                         callback.success(dishTypeItems);
+                                    } else {
+                                        callback.noData();
                                     }
+                                } else {
+                                    callback.noData();
                                 }
                             }
                         }
