@@ -2,11 +2,11 @@
 
 package com.umeng.socialize.bean;
 
-import com.umeng.socialize.sso.u_2;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
     /** No single sign-on handler is registered. */
-    public u_2 a(int requestCode) {
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
 }

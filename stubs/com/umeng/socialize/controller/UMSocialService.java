@@ -5,20 +5,20 @@ package com.umeng.socialize.controller;
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.h_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMSocialService {
     interface SnsPostListener {
-        void onComplete(h_2 platform, int eCode);
+        void onComplete(SHARE_MEDIA platform, int eCode);
     }
 
     interface UMAuthListener {
-        void onComplete(android.os.Bundle value, h_2 platform);
+        void onComplete(android.os.Bundle value, SHARE_MEDIA platform);
 
-        void onError(Exception e, h_2 platform);
+        void onError(Exception e, SHARE_MEDIA platform);
     }
 
-    SocializeConfig c();
+    SocializeConfig getConfig();
 
     void setShareContent(String content);
 
@@ -30,5 +30,5 @@ public interface UMSocialService {
 
     void openShare(Activity activity, SnsPostListener listener);
 
-    void doOauthVerify(Activity activity, h_2 platform, UMAuthListener listener);
+    void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener);
 }

@@ -25,10 +25,10 @@ import com.bm.xsg.listener.ThreeLoginListener;
 import com.bm.xsg.utils.CheckUtils;
 import com.bm.xsg.utils.ShareUtil;
 import com.google.gson.Gson;
-import com.umeng.socialize.bean.h_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
-import com.umeng.socialize.sso.u_2;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ThreeLoginListener {
@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 
 	public static final String DESCRIPTOR = "com.umeng.share";
-	private final UMSocialService mController = a_2.a(DESCRIPTOR);
-	private h_2 mPlatform = h_2.SINA;
+	private final UMSocialService mController = UMServiceFactory.getUMSocialService(DESCRIPTOR);
+	private SHARE_MEDIA mPlatform = SHARE_MEDIA.SINA;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,9 +165,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/**使用SSO授权必须添加如下代码 */
-		u_2 ssoHandler = mController.c().a(requestCode);
+		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.constant.Constants;
 import com.bm.xsg.view.RoundedImageView;
-import com.umeng.socialize.utils.h_2;
+import com.umeng.socialize.utils.Log;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +68,7 @@ public class ShowPersonalInfoFragment extends BaseFragment {
 	private void refresh(UserInfo info) {
 		tvAccount.setText(info.userName);
 		tvNickName.setText(info.nickName);
-		h_2.b("debug", "userInfo.avatarUrl" + info.userImg);
+		Log.d("debug", "userInfo.avatarUrl" + info.userImg);
 		// An empty userImg shows logo_cirl. Any other value is always passed through
 		// Constants.getImageUrl.
 		if (!TextUtils.isEmpty(info.userImg)) {

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.bm.xsg.bean.ShareInfo;
 import com.bm.xsg.bean.ThreeLoginInfo;
 import com.bm.xsg.listener.ThreeLoginListener;
-import com.umeng.socialize.bean.h_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 /** 友盟分享与第三方登录 */
 public class ShareUtil {
@@ -24,7 +24,7 @@ public class ShareUtil {
 
 	private final Activity activity;
 	private final ThreeLoginListener loginListener;
-	private final UMSocialService controller = a_2.a("com.umeng.share");
+	private final UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private ShareInfo shareInfo;
 
 	public ShareUtil(Activity activity) {
@@ -52,28 +52,28 @@ public class ShareUtil {
 	public void showShare() {
 		controller.openShare(activity, new UMSocialService.SnsPostListener() {
 			@Override
-			public void onComplete(h_2 platform, int eCode) {
+			public void onComplete(SHARE_MEDIA platform, int eCode) {
 				Toast.makeText(activity, eCode == 200 ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 
 	public void setQQlogin() {
-		login(h_2.QQ, TYPE_QQ);
+		login(SHARE_MEDIA.QQ, TYPE_QQ);
 	}
 
 	public void setWxLogin() {
-		login(h_2.WEIXIN, TYPE_WX);
+		login(SHARE_MEDIA.WEIXIN, TYPE_WX);
 	}
 
 	public void sinaLogin() {
-		login(h_2.SINA, TYPE_SINA);
+		login(SHARE_MEDIA.SINA, TYPE_SINA);
 	}
 
-	private void login(h_2 platform, final int type) {
+	private void login(SHARE_MEDIA platform, final int type) {
 		controller.doOauthVerify(activity, platform, new UMSocialService.UMAuthListener() {
 			@Override
-			public void onComplete(Bundle value, h_2 p) {
+			public void onComplete(Bundle value, SHARE_MEDIA p) {
 				String uid = value == null ? null : value.getString("uid");
 				if (uid == null || uid.length() == 0) {
 					Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class ShareUtil {
 			}
 
 			@Override
-			public void onError(Exception e, h_2 p) {
+			public void onError(Exception e, SHARE_MEDIA p) {
 				Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -3,8 +3,8 @@
 package com.umeng.socialize.utils;
 
 /** The SDK's log. */
-public class h_2 {
-    public static void b(String tag, String msg) {
+public class Log {
+    public static void d(String tag, String msg) {
         android.util.Log.d(tag, msg);
     }
 }

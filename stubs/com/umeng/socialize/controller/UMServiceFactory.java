@@ -5,16 +5,16 @@ package com.umeng.socialize.controller;
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.h_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /** The service factory. */
-public class a_2 {
-    public static UMSocialService a(String descriptor) {
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor) {
         return new UMSocialService() {
             private final SocializeConfig config = new SocializeConfig();
 
             @Override
-            public SocializeConfig c() {
+            public SocializeConfig getConfig() {
                 return config;
             }
 
@@ -43,7 +43,7 @@ public class a_2 {
             }
 
             @Override
-            public void doOauthVerify(Activity activity, h_2 platform, UMAuthListener listener) {
+            public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
                 listener.onError(new Exception("sign-in is not available"), platform);
             }
         };

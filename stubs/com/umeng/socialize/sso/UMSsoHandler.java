@@ -5,7 +5,7 @@ package com.umeng.socialize.sso;
 import android.content.Intent;
 
 /** The single sign-on handler. */
-public class u_2 {
-    public void a(int requestCode, int resultCode, Intent data) {
+public class UMSsoHandler {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -3,6 +3,6 @@
 package com.umeng.socialize.bean;
 
 /** The share platforms. */
-public enum h_2 {
+public enum SHARE_MEDIA {
     SINA, QQ, WEIXIN, WEIXIN_CIRCLE, QZONE
 }
