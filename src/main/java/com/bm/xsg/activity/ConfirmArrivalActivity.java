@@ -23,7 +23,7 @@ public class ConfirmArrivalActivity extends BaseActivity implements
 
 		addChildView(R.layout.ac_confirm_arrival);
 		this.order = getIntent().getParcelableExtra("order");
-		if (order.orderType == 10) {
+		if (order.orderType == Order.TYPE_SCHEDULE) {
 			setTitle(R.string.order_detail);
 		} else {
 			setTitle(R.string.order_with_dishes_detail);
@@ -38,7 +38,7 @@ public class ConfirmArrivalActivity extends BaseActivity implements
 		tvMerchant.setOnClickListener(this);
 
 		llDishes = (LinearLayout) findViewById(R.id.ll_dishes);
-		if (order.orderType == 10) {
+		if (order.orderType == Order.TYPE_SCHEDULE) {
 			llDishes.setVisibility(View.GONE);
 		} else {
 			createDishesView();

@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if(statusCode==200){
 					UserInfoResponse user = new Gson().fromJson(content, UserInfoResponse.class);
 					if(TextUtils.equals("000000", user.repCode)){
-						if(user.data !=null && user.data.length>0 && user.data[0].status == 0){
+						if(user.data !=null && user.data.length>0 && user.data[0].status == UserInfo.STATUS_DISABLE){
 							showDialog(user.repMsg,false,true);
 						}else if(user.data !=null && user.data.length>0){
 							BMApplication.login(user.data[0]);

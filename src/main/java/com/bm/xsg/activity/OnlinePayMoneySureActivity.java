@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.bm.xsg.BaseActivity;
 import com.bm.xsg.R;
 import com.bm.xsg.bean.Cart;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderParams;
 
 /**
@@ -72,10 +73,10 @@ public class OnlinePayMoneySureActivity extends BaseActivity implements
                 // opens it with 10.
                 if (OrderType == 1) {
                     intent.setClass(this, OrderListActivity.class);
-                    intent.putExtra("order_type", 21);
+                    intent.putExtra("order_type", Order.TYPE_DISHES);
                 } else {
                     intent.setClass(this, OrderListActivity.class);
-                    intent.putExtra("order_type", 10);
+                    intent.putExtra("order_type", Order.TYPE_SCHEDULE);
                 }
                 startActivity(intent);
                 break;

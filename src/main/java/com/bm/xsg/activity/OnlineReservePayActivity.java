@@ -13,6 +13,7 @@ import com.bm.xsg.BaseActivity;
 import com.bm.xsg.R;
 import com.bm.xsg.adpter.FoodListAdapter;
 import com.bm.xsg.bean.Cart;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderParams;
 import com.bm.xsg.bean.OrderSummary;
 import com.bm.xsg.constant.Constants;
@@ -56,7 +57,7 @@ public class OnlineReservePayActivity extends BaseActivity implements View.OnCli
 			params.totalPrice = String.valueOf(summary.amount);
 			params.setOrderNum(summary.orderNum);
 			params.setOrderUUId(summary.orderId);
-			params.OrderType = getIntent().getIntExtra("order_type", 10) == 21 ? "1" : "0";
+			params.OrderType = getIntent().getIntExtra("order_type", Order.TYPE_SCHEDULE) == Order.TYPE_DISHES ? "1" : "0";
 			time.setText(summary.mealTime);
 			dishes.setVisibility(View.GONE);
 		} else {

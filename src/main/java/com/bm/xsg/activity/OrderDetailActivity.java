@@ -13,6 +13,7 @@ import com.ab.util.AbToastUtil;
 import com.bm.xsg.BaseActivity;
 import com.bm.xsg.BaseDialog;
 import com.bm.xsg.R;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderDish;
 import com.bm.xsg.bean.OrderSummary;
 import com.bm.xsg.bean.request.CancelOrderRequest;
@@ -48,10 +49,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = getIntent();
 		// When the extra is missing, order_type defaults to 10. Type 10 shows the plain detail
 		// title and every other value shows the with-dishes title.
-		orderType = intent.getIntExtra("order_type", 10);
+		orderType = intent.getIntExtra("order_type", Order.TYPE_SCHEDULE);
 		summary = (OrderSummary) intent.getParcelableExtra("order_summary");
 
-		if (orderType == 10) {
+		if (orderType == Order.TYPE_SCHEDULE) {
 			setTitle(R.string.order_detail);
 		} else {
 			setTitle(R.string.order_with_dishes_detail);
@@ -83,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		btnAction.setOnClickListener(this);
 		// The action button starts hidden; a paid order that the list would let be cancelled shows it.
 		btnAction.setVisibility(View.GONE);
-		if (summary.status == 1 && (summary.backTag == null || "0".equals(summary.backTag) || "4".equals(summary.backTag))) {
+		if (summary.status == OrderSummary.ST_PAID && (summary.backTag == null || "0".equals(summary.backTag) || "4".equals(summary.backTag))) {
 			btnAction.setVisibility(View.VISIBLE);
 		}
 		
@@ -104,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		tvOrderComment.setText(TextUtils.isEmpty(summary.description)? "无" :summary.description);
 
 		// Only type 21 loads its dishes. For every other type the dish section is hidden.
-		if (orderType== 21) {
+		if (orderType== Order.TYPE_DISHES) {
 			
 			new OrderDetailRequest(this, this).execute(summary.orderId);
 		} else {

@@ -21,6 +21,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.adpter.OrderAdapter;
 import com.bm.xsg.adpter.OrderByScanAdapter;
 import com.bm.xsg.bean.Cart;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderScanSummary;
 import com.bm.xsg.bean.OrderSummary;
 import com.bm.xsg.bean.UserInfo;
@@ -87,7 +88,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		Cart.getInstance().clear();// 清空购物车
 		addChildView(R.layout.ac_order_list);
 		// If no extra is passed, the screen opens in mode 10.
-		orderType = getIntent().getIntExtra("order_type", 10);
+		orderType = getIntent().getIntExtra("order_type", Order.TYPE_SCHEDULE);
 		userInfo = BMApplication.getUserInfo();
 		initialise();
 	}
@@ -126,12 +127,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		lvOrders.setOnItemClickListener(this);
 
 		// Mode 10 hides the dishes/scan switch, and mode 22 hides the status tabs.
-		if (orderType == 10) {
+		if (orderType == Order.TYPE_SCHEDULE) {
 			setTitle(R.string.schedule_my_order_);
 			llDishes.setVisibility(View.GONE);
 			changeOrderStatus(R.id.tv_all);
 		} else {
-			if (orderType == 22) {
+			if (orderType == Order.TYPE_SCAN) {
 				llSearchType.setVisibility(View.GONE);
 			}
 			setTitle(R.string.dishes_order);
@@ -156,7 +157,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		int oldOrderType = orderType;
 		switch (v.getId()) {
 		case R.id.tv_dishes_order:// 点菜订单
-			orderType = 21;
+			orderType = Order.TYPE_DISHES;
 			llSearchType.setVisibility(View.VISIBLE);
 			if (oldOrderType != orderType) { // 点菜类型可能改变
 				chooseDishesType();
@@ -176,7 +177,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 	private void saoMaDish(int oldOrderType) {
 		// 扫码下单
-		orderType = 22;
+		orderType = Order.TYPE_SCAN;
 		llSearchType.setVisibility(View.GONE);
 		if (oldOrderType != orderType) {// 点菜类型可能改变
 			chooseDishesType();
@@ -187,9 +188,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = null;
-		if (orderType == 22) {
+		if (orderType == Order.TYPE_SCAN) {
 			intent = new Intent(this, OrderByScanDetailActivity.class);
-			OrderScanSummary os = (OrderScanSummary) scanAdapter.getItem(position);
+			OrderScanSummary os = scanAdapter.getItem(position);
 			intent.putExtra("order_summary", os);
 		} else {
 			OrderSummary os = orderAdapter.getItem(position);
@@ -203,7 +204,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private void chooseDishesType() {
 		Resources r = getResources();
 		lvOrders.setAdapter(null);
-		if (orderType == 21) {
+		if (orderType == Order.TYPE_DISHES) {
 			tvDishesOrder.setBackgroundResource(R.drawable.bg_order_dishes_selected);
 			tvDishesOrder.setTextColor(r.getColor(R.color.white));
 			tvScanOrder.setBackgroundResource(R.drawable.bg_order_scan_normal);
@@ -318,7 +319,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// which is at least 40, so loading stops.
 		if (total > (page * rows)) {
 			// 刷新
-			if (orderType == 22) {
+			if (orderType == Order.TYPE_SCAN) {
 				getScanOrderList(page + 1, true);
 			} else {
 				requestSearch(page + 1, true);
@@ -333,7 +334,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		// 刷新
-		if (orderType == 22) {
+		if (orderType == Order.TYPE_SCAN) {
 			getScanOrderList(1, false);
 		} else {
 			requestSearch(1, false);
@@ -352,7 +353,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			orderRequest = new OrderSummaryRequest(this, orderCallback);
 			// "1" requests dishes orders (mode 21) and "0" requests the others. The callback maps
 			// this back to a mode.
-			String orderState = orderType == 21 ? "1"
+			String orderState = orderType == Order.TYPE_DISHES ? "1"
 					: "0";
 			orderRequest.execute(page, rows, userInfo.uuid, state, orderState,
 					lazy);
@@ -400,8 +401,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				// The adapter type comes from the returned orderState, not from the current
 				// orderType.
-				int type = TextUtils.equals("1", orderState) ? 21
-						: 10;
+				int type = TextUtils.equals("1", orderState) ? Order.TYPE_DISHES
+						: Order.TYPE_SCHEDULE;
 
 				List<OrderSummary> orders = null;
 				if (orderArray != null) {
@@ -524,7 +525,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Every resume selects the All tab again, except in scan mode, which has no status tabs.
 		// The list reloads only if a different tab was selected before.
-		if (orderType != 22) {
+		if (orderType != Order.TYPE_SCAN) {
 			changeOrderStatus(R.id.tv_all);
 		}
 	}

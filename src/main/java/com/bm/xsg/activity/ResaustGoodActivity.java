@@ -17,6 +17,7 @@ import com.bm.xsg.adpter.ResaustGoodAdapter;
 import com.bm.xsg.bean.Cart;
 import com.bm.xsg.bean.DishTypeItem;
 import com.bm.xsg.bean.Item;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderDish;
 import com.bm.xsg.bean.OrderItem;
 import com.bm.xsg.bean.OrderParams;
@@ -208,7 +209,7 @@ public class ResaustGoodActivity extends BaseActivity implements
 		Toast.makeText(mContext, "下单成功!", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent();
 		Intent intent2 = new Intent(mContext,OrderListActivity.class);
-		intent2.putExtra("order_type", 22);
+		intent2.putExtra("order_type", Order.TYPE_SCAN);
 		intent2.putExtra("FLAGTAG", 12);
 		startActivity(intent2);
 		finish();

@@ -345,7 +345,7 @@ public class ReserveTimeActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result code sent back by the calendar screen
-        if (resultCode == 12301 && data != null) {
+        if (resultCode == CalenderActivity.RESULT_DATE && data != null) {
             // The picked date may lie outside the six-day strip, so -1 clears the strip's
             // highlight.
             selectDateVlaue = data.getStringExtra("selectDate");

@@ -115,7 +115,7 @@ public class UMSActivity extends BaseActivity {
 			public void onSuccess(int statusCode, String content) {
 				if (content != null && content.length() > 0) {
 					Gson gson = new Gson();
-					UMSResponse baseData = (UMSResponse) gson.fromJson(content, UMSResponse.class);
+					UMSResponse baseData = gson.fromJson(content, UMSResponse.class);
 					if (baseData != null && "000000".equals(baseData.repCode)) {
 
 						if (baseData.data != null && baseData.data.length > 0) {
@@ -163,7 +163,7 @@ public class UMSActivity extends BaseActivity {
 			public void onSuccess(int statusCode, String content) {
 				if (content != null && content.length() > 0) {
 					Gson gson = new Gson();
-					UMSResponse baseData = (UMSResponse) gson.fromJson(content, UMSResponse.class);
+					UMSResponse baseData = gson.fromJson(content, UMSResponse.class);
 					if (baseData != null && "000000".equals(baseData.repCode)) {
 						if (baseData.data != null && baseData.data.length > 0) {
 							order = baseData.data[0];
@@ -198,7 +198,7 @@ public class UMSActivity extends BaseActivity {
 	 */
 	final void orderStatusDispose(UMSOrder order) {
 		int status = Integer.parseInt(order.TransState);
-		if (status == 1) {
+		if (status == UMSOrder.UMS_STATUS_SUCCESS) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, OnlinePayMoneySureActivity.class);
 			intent.putExtra("FLAGTAG", tag);

@@ -16,6 +16,7 @@ import com.bm.xsg.activity.OnlineReservePayActivity;
 import com.bm.xsg.activity.ReserveTimeActivity;
 import com.bm.xsg.bean.Cart;
 import com.bm.xsg.bean.DishTypeItem;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderParams;
 import com.bm.xsg.bean.OrderSummary;
 import com.bm.xsg.bean.request.CancelOrderRequest;
@@ -83,7 +84,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
         holder.tvTableType.setText(order.tableType);
         holder.tvMealTime.setText(order.mealTime);
         // For type 10 a zero or negative amount is shown as a 0.00 deposit.
-        if (orderType == 10) {
+        if (orderType == Order.TYPE_SCHEDULE) {
             if (order.amount > 0) {
                 holder.tvDeposit.setText(context.getString(R.string.deposit, order.amount));
             } else {
@@ -147,16 +148,16 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
     private String getStatusString(int status) {
         String result = "";
         switch (status) {
-            case 101:
+            case Order.STATUS_CREATED:
                 result = context.getString(R.string.order_status_unpaid);
                 break;
-            case 102:
+            case Order.STATUS_PAID:
                 result = context.getString(R.string.order_status_trading);
                 break;
-            case 103:
+            case Order.STATUS_ARRIVED:
                 result = context.getString(R.string.order_status_arrived);
                 break;
-            case 105:
+            case Order.STATUS_FINISHED:
                 result = context.getString(R.string.order_status_finished);
                 break;
             default:
@@ -172,11 +173,11 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
         // button does nothing when tapped. Any status other than 0 to 3 hides the button but keeps
         // its space.
         switch (status) {
-            case 0:
+            case OrderSummary.ST_UNPAID:
                 button.setVisibility(View.VISIBLE);
                 button.setText(R.string.make_payment);
                 break;
-            case 1:
+            case OrderSummary.ST_PAID:
                 String text = "";
                 if ("0".equals(backTag)||"4".equals(backTag)) {
                     button.setBackgroundColor(context.getResources().getColor(R.color.orange));
@@ -200,11 +201,11 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                 button.setVisibility(View.VISIBLE);
                 button.setText(text);
                 break;
-            case 2:
+            case OrderSummary.ST_FINISHED:
                 button.setVisibility(View.VISIBLE);
                 button.setText(R.string.add_more);
                 break;
-            case 3:
+            case OrderSummary.ST_CLOSED:
                 button.setBackgroundColor(context.getResources().getColor(R.color.orange));
                 if ("1".equals(backTag)) {
                     tvStatus.setText("已退款");
@@ -230,15 +231,15 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
             // Switches on the raw status, matching setActionButton: a refunded paid order (backTag
             // 1) shows 再订 and re-books as status 3 does. A status with no case does nothing
             // beyond clearing the cart.
-            switch (order.status == 1 && "1".equals(order.backTag) ? 3 : order.status) {
-                case 0:
+            switch (order.status == OrderSummary.ST_PAID && "1".equals(order.backTag) ? OrderSummary.ST_CLOSED : order.status) {
+                case OrderSummary.ST_UNPAID:
                     intent = new Intent(context,OnlineReservePayActivity.class);
                     intent.putExtra("FLAGTAG", 8);
                     intent.putExtra("order_summary", order);
                     intent.putExtra("order_type", orderType);
                     context.startActivity(intent);
                     break;
-                case 1:
+                case OrderSummary.ST_PAID:
                     // A second tap while the cancel request runs only shows a toast.
                     if (request == null) {
                         showCancelDialog(order);
@@ -246,13 +247,13 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                         AbToastUtil.showToast(context, R.string.canceling);
                     }
                     break;
-                case 2:
+                case OrderSummary.ST_FINISHED:
                     OrderParams params = Cart.getInstance().getOrderParams();
                     params.merUUid = order.merchantId;
                     params.merName = order.merchantName;
                     // Type 21 loads the order's dishes first. success() then fills the cart and
                     // opens the menu.
-                    if (orderType == 21) {
+                    if (orderType == Order.TYPE_DISHES) {
                         new SpecilatiesListRequest(context, OrderAdapter.this).execute(order.orderId);
                     } else {
                         if (intent == null) {
@@ -265,7 +266,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                         context.startActivity(intent);
                     }
                     break;
-                case 3:
+                case OrderSummary.ST_CLOSED:
                     OrderParams orderParams = Cart.getInstance().getOrderParams();
                     orderParams.merUUid = order.merchantId;
                     orderParams.merName = order.merchantName;
@@ -273,14 +274,14 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                         intent = new Intent();
                     }
                     // Type 21 re-books the same seat at the same amount, passed on as text.
-                    if (orderType == 21) {
+                    if (orderType == Order.TYPE_DISHES) {
                         intent.setClass(context, OnlineReserveActivity.class);
                         intent.putExtra("money", order.amount + "");
                         orderParams.seatId = order.orderId;
                         orderParams.totalPrice =  order.amount + "";
                         orderParams.setSeatPrice(order.amount + "");
                         orderParams.setSeatName(order.tableType);
-                    } else if (orderType == 10) {
+                    } else if (orderType == Order.TYPE_SCHEDULE) {
                         // 当在在线订餐中
                         intent.setClass(context, ReserveTimeActivity.class);
                         intent.putExtra("FLAGTAG", 2);

@@ -27,6 +27,7 @@ import com.bm.xsg.activity.PersonalInfoActivity;
 import com.bm.xsg.activity.SettingActivity;
 import com.bm.xsg.activity.UserListActivity;
 import com.bm.xsg.bean.MessageNumber;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.ShareInfo;
 import com.bm.xsg.bean.UserInfo;
 import com.bm.xsg.bean.response.MessageNumberResponse;
@@ -173,11 +174,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				intent = new Intent(getActivity(), OrderListActivity.class);
 				// rl_schedule and rl_dishes open the same activity and differ only by order_type:
 				// 10 here, 21 below.
-				intent.putExtra("order_type", 10);
+				intent.putExtra("order_type", Order.TYPE_SCHEDULE);
 				break;
 			case R.id.rl_dishes:
 				intent = new Intent(getActivity(), OrderListActivity.class);
-				intent.putExtra("order_type", 21);
+				intent.putExtra("order_type", Order.TYPE_DISHES);
 				break;
 			case R.id.rl_message:
 				intent = new Intent(getActivity(), MessageActivity.class);

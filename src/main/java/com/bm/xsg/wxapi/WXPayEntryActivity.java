@@ -16,6 +16,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.activity.MerchantDetailActivity;
 import com.bm.xsg.activity.OrderListActivity;
 import com.bm.xsg.bean.Cart;
+import com.bm.xsg.bean.Order;
 import com.bm.xsg.bean.OrderParams;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -97,10 +98,10 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 		case R.id.bt_onlinepay_rever:
 			if (orderType == 1) {
 				intent.setClass(this, OrderListActivity.class);
-				intent.putExtra("order_type", 21);
+				intent.putExtra("order_type", Order.TYPE_DISHES);
 			} else {
 				intent.setClass(this, OrderListActivity.class);
-				intent.putExtra("order_type", 10);
+				intent.putExtra("order_type", Order.TYPE_SCHEDULE);
 			}
 			startActivity(intent);
 			break;
