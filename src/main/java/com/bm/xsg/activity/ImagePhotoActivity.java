@@ -308,16 +308,15 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * str is the message shown, and str1 is the image path downloaded if the user confirms.
+	 * message is shown, and path is the image downloaded if the user confirms.
 	 */
 	@Override
-	public void showDialog(String str, String str1) {
-		final String str3 = str1;
+	public void showDialog(String message, final String path) {
 		final Dialog dialog = new AlertDialog.Builder(this).create();
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.dg_login_message, null);
 		TextView tv = (TextView) layout.findViewById(R.id.tv_message);
-		tv.setText(str);
+		tv.setText(message);
 		dialog.show();
 		// The custom layout is set after show(), which installs the AlertDialog's own layout
 		// first; setting it earlier would be replaced.
@@ -331,8 +330,8 @@ public class ImagePhotoActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				FileUtils.loadImg(mContext, str3,
-						Constants.getImageUrl(str3));
+				FileUtils.loadImg(mContext, path,
+						Constants.getImageUrl(path));
 			}
 		});
 		btn_qu.setOnClickListener(new View.OnClickListener() {

@@ -536,8 +536,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void successFavorite(String response) {
 
-		String str = response;
-		if ("1".equals(str)) {
+		if ("1".equals(response)) {
 			ivFavorites.setBackgroundResource(R.drawable.ic_star_orange_selected);
 
 		} else {

@@ -188,10 +188,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     hotList = Arrays.asList(merchants);
                                     initHotAdapter();
                                 } else {
-                                    Toast.makeText(mContext, "没有数据！", 1).show();
+                                    Toast.makeText(mContext, "没有数据！", Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                Toast.makeText(mContext, "加载失败！", 1).show();
+                                Toast.makeText(mContext, "加载失败！", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -204,8 +204,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-                        // The literal duration 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(mContext, "加载失败！", 1).show();
+                        Toast.makeText(mContext, "加载失败！", Toast.LENGTH_LONG).show();
                     }
 
                 });

@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(int statusCode, String content) {
                         if (statusCode == 200 && !TextUtils.isEmpty(content)) {
                             Gson gson = new Gson();
-                            ExtUserInfoResponse response = (ExtUserInfoResponse) gson
+                            ExtUserInfoResponse response = gson
                                     .fromJson(content, ExtUserInfoResponse.class);
                             if (TextUtils.equals("M0000", response.repCode)) {
                                 if (response.data != null
@@ -220,7 +220,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         public void onSuccess(int statusCode, String content) {
                             if (!TextUtils.isEmpty(content)) {
                                 Gson gson = new Gson();
-                                BaseResponse response = (BaseResponse) gson
+                                BaseResponse response = gson
                                         .fromJson(content, BaseResponse.class);
                                 if (response != null
                                         && TextUtils.equals("M0000",

@@ -97,11 +97,11 @@ public class CommentAdapter extends BaseListAdapter<BuyerComment>{
 		
 		showStars(holder, Integer.parseInt(item.starLevel));
 		
-		if(((BuyerComment)getItem(position)).imgUrl == null || ((BuyerComment)getItem(position)).imgUrl.length == 0) {
+		if(getItem(position).imgUrl == null || getItem(position).imgUrl.length == 0) {
 			holder.m_imaeview.setVisibility(View.GONE);
 		} else {
 
-			Collection<ImgInfo> img = Arrays.asList(((BuyerComment)getItem(position)).imgUrl);
+			Collection<ImgInfo> img = Arrays.asList(getItem(position).imgUrl);
 			
 			AllGridViewAdapter adapter = new AllGridViewAdapter(context, img);
 			adapter.parent = position;
@@ -156,7 +156,7 @@ public class CommentAdapter extends BaseListAdapter<BuyerComment>{
 			Intent intent=new Intent(context, ImagePhotoActivity.class);
 			intent.putExtra("title", "评论图片");
 			intent.putExtra("position", position);
-			Collection<ImgInfo> imageThumbUrls = Arrays.asList(((BuyerComment)getItem(holder.parentPostion)).imgUrl);
+			Collection<ImgInfo> imageThumbUrls = Arrays.asList(getItem(holder.parentPostion).imgUrl);
 			intent.putParcelableArrayListExtra("imgList", new ArrayList<ImgInfo>(imageThumbUrls));
 			
 			context.startActivity(intent);

@@ -27,7 +27,7 @@ public class ImageAdapter extends BaseListAdapter<String> {
     // The cast assumes the root of item_image is an ImageView.
     ImageView imageView = (ImageView) convertView;
     // Each model is a relative path appended to the fixed image base address.
-    imageLoader.display(imageView, "http://203.0.113.10/XSG/XSG_IMG/" + (String) getItem(position));
+    imageLoader.display(imageView, "http://203.0.113.10/XSG/XSG_IMG/" + getItem(position));
     return convertView;
   }
 

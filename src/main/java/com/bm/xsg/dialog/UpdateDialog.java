@@ -24,7 +24,6 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbJsonUtil;
 import com.ab.util.AbToastUtil;
 import com.bm.xsg.R;
-import com.bm.xsg.bean.UpdateBean;
 import com.bm.xsg.bean.response.UpdateResponse;
 import com.bm.xsg.constant.Constants;
 

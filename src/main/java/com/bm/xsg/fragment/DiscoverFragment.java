@@ -364,7 +364,7 @@ public class DiscoverFragment extends BaseFragment implements
 				long id) {
 			// Positions map straight to adapter items, banner row included; banner rows have no
 			// info, so tapping them does nothing.
-			Discover domain = (Discover) adapter.getItem(position);
+			Discover domain = adapter.getItem(position);
 			if (domain.info != null) {
 				Intent intent = new Intent(getActivity(),
 						NewsDetailActivity.class);

@@ -40,7 +40,6 @@ import com.bm.xsg.bean.ImgInfo;
 import com.bm.xsg.bean.LocationInfo;
 import com.bm.xsg.bean.LunchItem;
 import com.bm.xsg.bean.OrderParams;
-import com.bm.xsg.bean.UpdateBean;
 import com.bm.xsg.bean.request.HomeRequest;
 import com.bm.xsg.bean.response.UpdateResponse;
 import com.bm.xsg.citylist.CityListActivity;
@@ -522,7 +521,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 		AbStringHttpResponseListener responseListener = new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				UpdateResponse response = (UpdateResponse) AbJsonUtil.fromJson(
+				UpdateResponse response = AbJsonUtil.fromJson(
 						content, UpdateResponse.class);
 				// A reply that arrives after the fragment has left its activity is dropped.
 				if (response != null && getActivity() != null && response.repCode.equals("000000")
@@ -535,11 +534,11 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					if (((UpdateBean) response.getData().get(0)).versionNum != null
-							&& !(((UpdateBean) response.getData().get(0)).versionNum.equals(""))
+					if (response.getData().get(0).versionNum != null
+							&& !(response.getData().get(0).versionNum.equals(""))
 							&& Integer
-									.valueOf(((UpdateBean) response.getData().get(0)).versionNum) > versionCode) {
-						checkUpdate(((UpdateBean) response.getData().get(0)).versionUrl);
+									.valueOf(response.getData().get(0).versionNum) > versionCode) {
+						checkUpdate(response.getData().get(0).versionUrl);
 					}
 				}
 			}

@@ -90,7 +90,7 @@ public class MerchantRequest {
 					if(response!=null){
 						if("000000".equals(response.repCode) && response.data != null &&response.data.length > 0){
 							//获取分页对象的数据
-							Merchant[] dataMerchants= (Merchant[]) response.data[0].rows;
+							Merchant[] dataMerchants= response.data[0].rows;
 							listener.merchantListData(response.data[0].total,dataMerchants,append);
 						}else{
 						    listener.noData(0,response.repMsg);
