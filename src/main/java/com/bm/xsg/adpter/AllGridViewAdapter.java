@@ -41,8 +41,8 @@ public class AllGridViewAdapter extends BaseListAdapter<ImgInfo> {
 			holder=(IMGViewHolder) view.getTag();
 		}
 		holder.parentPostion = this.parent;
-		ImgInfo str=getItem(position);
-		ImageLoader.getInstance().displayImage("http://www.app-server.example/XSG/XSG_IMG/" + str.imgUrl, holder.iv_allgridview, ImageUtil.getErrorSmall());
+		ImgInfo imgInfo=getItem(position);
+		ImageLoader.getInstance().displayImage("http://www.app-server.example/XSG/XSG_IMG/" + imgInfo.imgUrl, holder.iv_allgridview, ImageUtil.getErrorSmall());
 		return view;
 	}
 

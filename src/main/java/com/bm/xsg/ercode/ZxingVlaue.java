@@ -28,36 +28,28 @@ public class ZxingVlaue implements Serializable
 
         int s1 = cmd.indexOf("=");
         int e1 = cmd.indexOf("&");
-        String temp1 = cmd.substring(s1 + 1, e1);
-
-        value.tableUuid = temp1;
+        value.tableUuid = cmd.substring(s1 + 1, e1);
 
         String rest = cmd.substring(e1 + 1);
 
         s1 = rest.indexOf("=");
         e1 = rest.indexOf("&");
 
-        temp1 = rest.substring(s1 + 1, e1);
-
-        value.merUuid = temp1;
+        value.merUuid = rest.substring(s1 + 1, e1);
 
         rest = rest.substring(e1 + 1);
 
         s1 = rest.indexOf("=");
         e1 = rest.indexOf("&");
 
-        temp1 = rest.substring(s1 + 1, e1);
-
-        value.tableNum = temp1;
+        value.tableNum = rest.substring(s1 + 1, e1);
 
         rest = rest.substring(e1 + 1);
 
         s1 = rest.indexOf("=");
         e1 = rest.length();
 
-        temp1 = rest.substring(s1 + 1, e1);
-
-        value.merName = temp1;
+        value.merName = rest.substring(s1 + 1, e1);
         return value;
     }
 

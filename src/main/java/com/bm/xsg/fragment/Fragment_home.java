@@ -170,12 +170,12 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.iv_saomiao:
 			Cart.getInstance().clear();
-			Intent bc = new Intent(mContext, ErcodeScanActivity.class);
-			startActivityForResult(bc, 2);
+			Intent scanIntent = new Intent(mContext, ErcodeScanActivity.class);
+			startActivityForResult(scanIntent, 2);
 			break;
 		case R.id.et_search_home:
-			Intent ret = new Intent(mContext, SearchActivity.class);
-			startActivityForResult(ret, 3);
+			Intent searchIntent = new Intent(mContext, SearchActivity.class);
+			startActivityForResult(searchIntent, 3);
 			break;
 		case R.id.rl_near_fragment:// 附近按钮
 			Intent nearIntent = new Intent(mContext, MerchantListActivity.class);
