@@ -122,10 +122,6 @@ public class DishDetailActivity extends BaseActivity {
 
             bannerViews.setImageUrls(getStrList(position));
 
-            // Final copies so the anonymous listener can capture them.
-            final TextView tv_content_num_tmp = tv_content_num;
-            final Button addOne_temp = addOne;
-            final RelativeLayout rl_operation_layout_temp = rl_operation_layout;
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +132,7 @@ public class DishDetailActivity extends BaseActivity {
                     int tmp;
                     // The counter text is parsed by both the plus and minus buttons, so it must
                     // always hold a plain integer.
-                    des = tv_content_num_tmp.getText().toString();
+                    des = tv_content_num.getText().toString();
 
                     switch (v.getId()) {
                         case R.id.item_dish_banner_close:
@@ -169,9 +165,9 @@ public class DishDetailActivity extends BaseActivity {
                             // dish a click does nothing, even though the listener is attached
                             // below.
                             if (listDish.get(foodIndex).seasonTag != 1 && listDish.get(foodIndex).status.equals("1")) {
-                                addOne_temp.setVisibility(View.GONE);
-                                rl_operation_layout_temp.setVisibility(View.VISIBLE);
-                                tv_content_num_tmp.setText("1");
+                                addOne.setVisibility(View.GONE);
+                                rl_operation_layout.setVisibility(View.VISIBLE);
+                                tv_content_num.setText("1");
                                 msg.arg1 = foodType;
                                 msg.arg2 = foodIndex;
                                 msg.what = 1;
@@ -192,12 +188,12 @@ public class DishDetailActivity extends BaseActivity {
                                     // nothing to remove
                                     break;
                                 } else {
-                                    tv_content_num_tmp.setText("0");
-                                    addOne_temp.setVisibility(View.VISIBLE);
-                                    rl_operation_layout_temp.setVisibility(View.GONE);
+                                    tv_content_num.setText("0");
+                                    addOne.setVisibility(View.VISIBLE);
+                                    rl_operation_layout.setVisibility(View.GONE);
                                 }
                             } else {
-                                tv_content_num_tmp.setText((--tmp) + "");
+                                tv_content_num.setText((--tmp) + "");
                             }
                             handler.sendMessage(msg);
                             break;
@@ -206,7 +202,7 @@ public class DishDetailActivity extends BaseActivity {
 
                             // There is no upper limit here. Each tap adds one, so 2 becomes 3, and
                             // sends what 1.
-                            tv_content_num_tmp.setText((++tmp) + "");
+                            tv_content_num.setText((++tmp) + "");
                             msg.arg1 = foodType;
                             msg.arg2 = foodIndex;
                             msg.what = 1;
