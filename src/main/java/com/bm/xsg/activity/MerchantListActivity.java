@@ -23,6 +23,7 @@ import com.bm.xsg.bean.KindInfo;
 import com.bm.xsg.bean.LocationInfo;
 import com.bm.xsg.bean.Merchant;
 import com.bm.xsg.bean.SortInfo;
+import com.bm.xsg.bean.TypeItem;
 import com.bm.xsg.bean.request.MerchantRequest;
 import com.bm.xsg.citylist.AreaInfo;
 import com.bm.xsg.citylist.CityInfo;
@@ -271,7 +272,7 @@ public class MerchantListActivity extends BaseActivity implements
 						R.color.orange));
 				setAreaTypeStyle();
 				setSortTypeStyle();
-				naviType = 1;
+				naviType = TypeItem.FOODTYPE;
 				// The adapters exist only after dish or city data has arrived, so a null adapter
 				// here means the category data is still loading.
 				if (leftAdapter != null && rightAdapter != null) {
@@ -309,7 +310,7 @@ public class MerchantListActivity extends BaseActivity implements
 						R.color.orange));
 				setFoodTypeStyle();
 				setSortTypeStyle();
-				naviType = 2;
+				naviType = TypeItem.AREATYPE;
 				if (leftAdapter != null && rightAdapter != null) {
 					if (areaTypeList != null && !areaTypeList.isEmpty()) {
 						typeLeftLayout.setVisibility(View.VISIBLE);
@@ -346,7 +347,7 @@ public class MerchantListActivity extends BaseActivity implements
 						R.color.orange));
 				setFoodTypeStyle();
 				setAreaTypeStyle();
-				naviType = 3;
+				naviType = TypeItem.SORTTYPE;
 				if (leftAdapter != null && rightAdapter != null) {
 					if (FinalUtil.getSortList() != null
 							&& !FinalUtil.getSortList().isEmpty()) {
@@ -398,7 +399,7 @@ public class MerchantListActivity extends BaseActivity implements
 				// a header is opened, decides which list the index refers to. Sort (3) has no left
 				// column.
 				switch (naviType) {
-				case 1:
+				case TypeItem.FOODTYPE:
 					foodLIndex = index;
 					refDefSelec(index);
 					list = KindInfo.getList(((DishKind) foodTypeList.get(index))
@@ -407,14 +408,14 @@ public class MerchantListActivity extends BaseActivity implements
 					// user picks one.
 					refreshRightListView(list, -1);
 					break;
-				case 2:
+				case TypeItem.AREATYPE:
 					areaLIndex = index;
 					refDefSelec(index);
 					list = KindInfo.getList(((CityInfo) areaTypeList.get(index))
 							.getAreaCircleList());
 					refreshRightListView(list, -1);
 					break;
-				case 3:
+				case TypeItem.SORTTYPE:
 					break;
 				}
 			}
@@ -446,7 +447,7 @@ public class MerchantListActivity extends BaseActivity implements
 				// Any selection in the dropdown restarts paging from the first page.
 				page = 1;
 				switch (naviType) {
-				case 1:
+				case TypeItem.FOODTYPE:
 					foodRIndex = index;
 					typeLayout.setVisibility(View.GONE);
 					DishKind[] secondKId = ((DishKind) foodTypeList
@@ -466,7 +467,7 @@ public class MerchantListActivity extends BaseActivity implements
 					LocationUtil.getInstance(mContext).startLoc(
 							MerchantListActivity.this, true);
 					break;
-				case 2:
+				case TypeItem.AREATYPE:
 					areaRIndex = index;
 					typeLayout.setVisibility(View.GONE);
 					AreaInfo[] info = ((CityInfo) areaTypeList.get(areaLIndex))
@@ -485,7 +486,7 @@ public class MerchantListActivity extends BaseActivity implements
 					LocationUtil.getInstance(mContext).startLoc(
 							MerchantListActivity.this, true);
 					break;
-				case 3:
+				case TypeItem.SORTTYPE:
 					sortIndex = index;
 					typeLayout.setVisibility(View.GONE);
 					sort = (SortInfo) sortTypeList.get(index);
