@@ -20,6 +20,7 @@ import com.bm.xsg.R;
 import com.bm.xsg.activity.DishDetailActivity;
 import com.bm.xsg.bean.Cart;
 import com.bm.xsg.bean.DishTypeItem;
+import com.bm.xsg.bean.ImgInfo;
 import com.bm.xsg.listener.OnFoodCallbackListener;
 import com.bm.xsg.utils.FinalUtil;
 import com.bm.xsg.utils.ImageUtil;
@@ -146,7 +147,7 @@ public class ContentResaustAdpter extends BaseAdapter {
 				intent.setClass(activity, DishDetailActivity.class);
 				intent.putExtra("foodType", foodType);
 				intent.putExtra("foodIndex", position);
-				ArrayList imageList = new ArrayList();
+				ArrayList<ImgInfo> imageList = new ArrayList<ImgInfo>();
 				for (int i = 0; i < item.imgUrl.length; i++) {
 					imageList.add(item.imgUrl[i]);
 				}

@@ -118,7 +118,7 @@ public class WifiFragment extends BaseFragment implements
 							if (response != null
 									&& TextUtils.equals("000000",
 											response.repCode)) {
-								PageData data = null;
+								PageData<WifiInfo> data = null;
 								if (response.data != null
 										&& response.data.length > 0) {
 									data = response.data[0];
@@ -128,12 +128,12 @@ public class WifiFragment extends BaseFragment implements
 									// Append adds rows to the existing adapter. A fresh load
 									// replaces the adapter with page 1.
 									if (append) {
-										adapter.addAll(Arrays.asList((WifiInfo[]) data.rows));
+										adapter.addAll(Arrays.asList(data.rows));
 										adapter.notifyDataSetChanged();
 									} else {
 										adapter = new WifiAdapter(
 												getActivity(), Arrays
-														.asList((WifiInfo[]) data.rows));
+														.asList(data.rows));
 										lvWifi.setAdapter(adapter);
 									}
 								}

@@ -51,12 +51,12 @@ public class EnjoyTimeRequest {
 						EnjoyTimeResponse res = new Gson().fromJson(content, EnjoyTimeResponse.class);
 						if(res != null){
 							if(TextUtils.equals("000000", res.repCode) ){
-								PageData data = null;
+								PageData<EnjoyTime> data = null;
 								if(res.data != null && res.data.length > 0){
 									data = res.data[0];	
 								}
 								if(data != null)
-									callback.success(data.total,(EnjoyTime[]) data.rows, append);
+									callback.success(data.total,data.rows, append);
 							}else{
 								callback.failure(res.repMsg);
 							}

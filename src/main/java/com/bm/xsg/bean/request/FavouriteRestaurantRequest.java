@@ -45,12 +45,12 @@ public class FavouriteRestaurantRequest {
 							MerchantCollectResponse res = new Gson().fromJson(content, MerchantCollectResponse.class);
 							if(res != null){
 								if(TextUtils.equals("000000", res.repCode) ){
-									PageData	data = null;
+									PageData<MerchantCollect>	data = null;
 									if(res.data != null && res.data.length > 0){
 										data = res.data[0];	
 									}
 									if(data != null)
-										callback.success(data.total,(MerchantCollect[]) data.rows, append);
+										callback.success(data.total,data.rows, append);
 								}else{
 									callback.failure(res.repMsg);
 								}

@@ -64,12 +64,12 @@ public class MerchantLocationRequest {
 							MerchantLocationResponse res = new Gson().fromJson(content, MerchantLocationResponse.class);
 							if(res != null){
 								if(TextUtils.equals("000000", res.repCode)){
-									PageData data = null;
+									PageData<MerchantLocation> data = null;
 									if(res.data != null && res.data.length > 0){
 										data = res.data[0];	
 									}
 									if(data != null)
-										callback.loaded(type,data.total, (MerchantLocation[]) data.rows);
+										callback.loaded(type,data.total, data.rows);
 									else callback.failed(res.repMsg);
 								} else {
 									callback.failed(res.repMsg);

@@ -42,12 +42,12 @@ public class MessageRequest {
 					Gson gson = new Gson();
 					MessageResponse response = gson.fromJson(content, MessageResponse.class);
 					if (response != null && TextUtils.equals("000000", response.repCode)) {
-						PageData data = null;
+						PageData<Message> data = null;
 						if (response.data != null && response.data.length > 0) {
 							data = response.data[0];
 						}
 						if (data != null) {
-							callback.success(data.total, (Message[]) data.rows, append);
+							callback.success(data.total, data.rows, append);
 						}
 					} else {
 						callback.failure(response != null ? response.repMsg : null);

@@ -43,12 +43,12 @@ public class OrderScanRequest {
 					OrderScanResponse response = gson.fromJson(content, OrderScanResponse.class);
 					if (response != null) {
 						if (TextUtils.equals("000000", response.repCode)) {
-							PageData data = null;
+							PageData<OrderScanSummary> data = null;
 							if (response.data != null && response.data.length > 0) {
 								data = response.data[0];
 							}
 							if (data != null) {
-								callback.success(data.total, (OrderScanSummary[]) data.rows, append);
+								callback.success(data.total, data.rows, append);
 							}
 						} else {
 							callback.failure(response.repMsg);

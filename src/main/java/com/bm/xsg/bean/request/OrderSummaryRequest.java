@@ -53,13 +53,13 @@ public class OrderSummaryRequest {
                     if (response != null) {
                         if (TextUtils.equals("000000", response.repCode)) {
                             // 成功
-                            PageData pageData = null;
+                            PageData<OrderSummary> pageData = null;
                             if (response.data != null && response.data.length > 0) {
                                 // 先解析一层page
                                 pageData = response.data[0];
                             }
                             if (pageData != null) {
-                                callback.success(orderType, pageData.total, (OrderSummary[]) pageData.rows, isMore);
+                                callback.success(orderType, pageData.total, pageData.rows, isMore);
                             }
                         } else if (TextUtils.equals("111111", response.repCode)) {
                             // 无效数据

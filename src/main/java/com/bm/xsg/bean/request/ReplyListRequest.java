@@ -50,7 +50,7 @@ public class ReplyListRequest {
                     }
                     if (response != null) {
                         if (TextUtils.equals("000000", response.repCode)) {
-                            PageData pageData = null;
+                            PageData<Reply> pageData = null;
                             String num = "";
                             if (response.data != null && response.data.length > 0) {
                                 // 先解析一层page
@@ -58,7 +58,7 @@ public class ReplyListRequest {
                                 num = response.data[0].num;
                             }
                             if (pageData != null) {
-                                callback.success(pageData.total, (Reply[]) pageData.rows, isFresh, num);
+                                callback.success(pageData.total, pageData.rows, isFresh, num);
                             }
                         } else if (TextUtils.equals("111111", response.repCode)) {
                             // 无数据
@@ -118,8 +118,8 @@ public class ReplyListRequest {
                     if (TextUtils.equals("000000", response.repCode)) {
                         if (response.data != null && response.data.length > 0) {
                             // 先解析一层page
-                            PageData pageData = response.data[0];
-                            EnjoyTime[] array = (EnjoyTime[]) pageData.rows;
+                            PageData<EnjoyTime> pageData = response.data[0];
+                            EnjoyTime[] array = pageData.rows;
                             if (array != null && array.length > 0) {
                                 callback.successDetail(array[0]);
                             }
