@@ -396,7 +396,7 @@ public class MerchantListActivity extends BaseActivity implements
 					long arg3) {
 				List<KindInfo> list;
 				// One left adapter serves both the dish and the area dropdown. naviType, set when
-				// a header is opened, decides which list the index refers to. Sort (3) has no left
+				// a header is opened, decides which list the index refers to. SORTTYPE has no left
 				// column.
 				switch (naviType) {
 				case TypeItem.FOODTYPE:

@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		addChildView(R.layout.ac_order_detail);
 		mcontext=this;
 		Intent intent = getIntent();
-		// When the extra is missing, order_type defaults to 10. Type 10 shows the plain detail
+		// When the extra is missing, order_type defaults to TYPE_SCHEDULE, which shows the plain detail
 		// title and every other value shows the with-dishes title.
 		orderType = intent.getIntExtra("order_type", Order.TYPE_SCHEDULE);
 		summary = (OrderSummary) intent.getParcelableExtra("order_summary");
@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		tvOrderNumber.setText(summary.orderNum);
 		tvOrderComment.setText(TextUtils.isEmpty(summary.description)? "无" :summary.description);
 
-		// Only type 21 loads its dishes. For every other type the dish section is hidden.
+		// Only TYPE_DISHES loads its dishes. For every other type the dish section is hidden.
 		if (orderType== Order.TYPE_DISHES) {
 			
 			new OrderDetailRequest(this, this).execute(summary.orderId);

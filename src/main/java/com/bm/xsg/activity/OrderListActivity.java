@@ -33,8 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists the user's orders in three modes chosen by orderType: 10 is my orders with status tabs
- * only, 21 is dishes orders, and 22 is scan orders. Both lists are paged, with pull-down refresh
+ * Lists the user's orders in three modes chosen by orderType: TYPE_SCHEDULE is my orders with status tabs
+ * only, TYPE_DISHES is dishes orders, and TYPE_SCAN is scan orders. Both lists are paged, with pull-down refresh
  * and load-more at the bottom.
  */
 public class OrderListActivity extends BaseActivity implements View.OnClickListener,
@@ -87,7 +87,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		Cart.getInstance().clear();// 清空购物车
 		addChildView(R.layout.ac_order_list);
-		// If no extra is passed, the screen opens in mode 10.
+		// If no extra is passed, the screen opens in TYPE_SCHEDULE.
 		orderType = getIntent().getIntExtra("order_type", Order.TYPE_SCHEDULE);
 		userInfo = BMApplication.getUserInfo();
 		initialise();
@@ -126,7 +126,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 		lvOrders.setOnItemClickListener(this);
 
-		// Mode 10 hides the dishes/scan switch, and mode 22 hides the status tabs.
+		// TYPE_SCHEDULE hides the dishes/scan switch, and TYPE_SCAN hides the status tabs.
 		if (orderType == Order.TYPE_SCHEDULE) {
 			setTitle(R.string.schedule_my_order_);
 			llDishes.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 			requestStatus = searchStatus;
 			orderRequest = new OrderSummaryRequest(this, orderCallback);
-			// "1" requests dishes orders (mode 21) and "0" requests the others. The callback maps
+			// "1" requests dishes orders (TYPE_DISHES) and "0" requests the others. The callback maps
 			// this back to a mode.
 			String orderState = orderType == Order.TYPE_DISHES ? "1"
 					: "0";

@@ -28,7 +28,7 @@ import java.util.Collection;
 /**
  * Rows of order summaries, each with one action button whose label and click target depend on the
  * raw order status and the back tag. Also receives the dish list loaded when re-ordering from an
- * order of type 21.
+ * order of type TYPE_DISHES.
  */
 public class OrderAdapter extends BaseListAdapter<OrderSummary> implements SpecilatiesListRequest.SpecilatiesRequestCallback {
     /**
@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
         holder.tvMerchant.setText(order.merchantName);
         holder.tvTableType.setText(order.tableType);
         holder.tvMealTime.setText(order.mealTime);
-        // For type 10 a zero or negative amount is shown as a 0.00 deposit.
+        // For TYPE_SCHEDULE a zero or negative amount is shown as a 0.00 deposit.
         if (orderType == Order.TYPE_SCHEDULE) {
             if (order.amount > 0) {
                 holder.tvDeposit.setText(context.getString(R.string.deposit, order.amount));
@@ -142,7 +142,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
     }
 
     /**
-     * Only 101, 102, 103 and 105 have their own label. Every other value, 104 included, shows as
+     * Only CREATED, PAID, ARRIVED and FINISHED have their own label. Every other value, CLOSED included, shows as
      * closed.
      */
     private String getStatusString(int status) {
@@ -251,7 +251,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                     OrderParams params = Cart.getInstance().getOrderParams();
                     params.merUUid = order.merchantId;
                     params.merName = order.merchantName;
-                    // Type 21 loads the order's dishes first. success() then fills the cart and
+                    // TYPE_DISHES loads the order's dishes first. success() then fills the cart and
                     // opens the menu.
                     if (orderType == Order.TYPE_DISHES) {
                         new SpecilatiesListRequest(context, OrderAdapter.this).execute(order.orderId);
@@ -273,7 +273,7 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
                     if (intent == null) {
                         intent = new Intent();
                     }
-                    // Type 21 re-books the same seat at the same amount, passed on as text.
+                    // TYPE_DISHES re-books the same seat at the same amount, passed on as text.
                     if (orderType == Order.TYPE_DISHES) {
                         intent.setClass(context, OnlineReserveActivity.class);
                         intent.putExtra("money", order.amount + "");
