@@ -33,9 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists the user's orders in three modes chosen by orderType: TYPE_SCHEDULE is my orders with status tabs
- * only, TYPE_DISHES is dishes orders, and TYPE_SCAN is scan orders. Both lists are paged, with pull-down refresh
- * and load-more at the bottom.
+ * Lists the user's orders in three modes chosen by orderType: TYPE_SCHEDULE is my orders with
+ * status tabs only, TYPE_DISHES is dishes orders, and TYPE_SCAN is scan orders. Both lists are
+ * paged, with pull-down refresh and load-more at the bottom.
  */
 public class OrderListActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AbPullToRefreshView.OnFooterLoadListener,

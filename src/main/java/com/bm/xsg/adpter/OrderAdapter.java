@@ -142,8 +142,8 @@ public class OrderAdapter extends BaseListAdapter<OrderSummary> implements Speci
     }
 
     /**
-     * Only CREATED, PAID, ARRIVED and FINISHED have their own label. Every other value, CLOSED included, shows as
-     * closed.
+     * Only CREATED, PAID, ARRIVED and FINISHED have their own label. Every other value, CLOSED
+     * included, shows as closed.
      */
     private String getStatusString(int status) {
         String result = "";
