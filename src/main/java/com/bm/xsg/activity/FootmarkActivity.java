@@ -164,7 +164,8 @@ public class FootmarkActivity extends BaseActivity
 				}
 			});
 			int width = (int) popTextView.getPaint().measureText(title) + markerWidth + (padding << 1) + 40;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = width;
 			popContainer.addView(popTextView, params);
 			// Offset the bubble above the map marker icon
